@@ -1,0 +1,40 @@
+package project.com.krak.activity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import project.com.krak.b.UploadCallback;
+import project.com.krak.c.DialogFactory;
+
+/**
+ * Saves the media record after the upload, and only when the upload succeeded.
+ */
+class AddMediaUploadCallback implements UploadCallback {
+
+    final AddMediaActivity activity;
+    final MaterialDialog dialog;
+
+    AddMediaUploadCallback(AddMediaActivity activity, MaterialDialog dialog) {
+
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onUploadResult(String pictureUrl, String profilePictureUrl, Exception exception) {
+
+        // The upload dialog closes on both outcomes.
+        dialog.dismiss();
+
+        if (exception == null) {
+
+            // A spot picture saves only pictureUrl. Other pictures pass profilePictureUrl first
+            // and pictureUrl second.
+            if (activity.mediaItem.isSpotPic())
+                activity.saveMedia(pictureUrl, null);
+            else
+                activity.saveMedia(profilePictureUrl, pictureUrl);
+        }
+        else
+            DialogFactory.createMessageDialog(activity, "Error", exception.getMessage()).show();
+    }
+}

@@ -1,0 +1,32 @@
+package project.com.krak.activity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import project.com.krak.b.UploadCallback;
+import project.com.krak.c.DialogFactory;
+
+class PictureUploadListener implements UploadCallback
+{
+    final ProfileSettingsActivity activity;
+    final MaterialDialog dialog;
+
+    PictureUploadListener(ProfileSettingsActivity activity, MaterialDialog dialog)
+    {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * The progress dialog is dismissed for every outcome. Only a non-null result with no exception
+     * updates the user's picture URL.
+     */
+    @Override
+    public void onUploadResult(String result, String blobName, Exception e)
+    {
+        dialog.dismiss();
+        if (e != null || result == null)
+            DialogFactory.createMessageDialog(activity, "Error", e.getMessage()).show();
+        else
+            activity.user.setProfilePictureURL(result);
+    }
+}

@@ -1,0 +1,40 @@
+package project.com.krak.activity;
+
+import com.google.common.util.concurrent.FutureCallback;
+import com.microsoft.windowsazure.mobileservices.MobileServiceList;
+
+import project.com.krak.model.db.Media;
+import project.com.krak.c.DialogFactory;
+
+/**
+ * Puts the loaded posts into SpotActivity's spotAdapter. notifyDataSetChanged is needed after
+ * setItems for the list to redraw.
+ */
+class SpotPostsCallback implements FutureCallback {
+
+    final SpotActivity activity;
+
+    SpotPostsCallback(SpotActivity activity) {
+
+        this.activity = activity;
+    }
+
+    public void onPostsLoaded(MobileServiceList<Media> list) {
+
+        activity.spotAdapter.setItems(list);
+        activity.spotAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFailure(Throwable t) {
+
+        DialogFactory.createMessageDialog(activity, "Error", t.getMessage()).show();
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+
+        // Unchecked cast: the future must yield a MobileServiceList of Media.
+        onPostsLoaded((MobileServiceList<Media>) result);
+    }
+}

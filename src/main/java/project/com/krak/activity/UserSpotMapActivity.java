@@ -1,0 +1,62 @@
+package project.com.krak.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
+
+import project.com.krak.KrakApp;
+import project.com.krak.R;
+import project.com.krak.fragment.MapFragment;
+import project.com.krak.model.db.Spot;
+import project.com.krak.model.db.User;
+import project.com.krak.model.request.IdRequest;
+import project.com.krak.c.FontHelper;
+
+/**
+ * Shows on a map the spots of the user passed in the "user" extra, titled with that user's "@"
+ * username.
+ */
+public class UserSpotMapActivity extends android.support.v7.a.q {
+
+    private TextView titleView;
+    private User user;
+
+    MapFragment mapFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_user_spot_map);
+        FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        titleView = (TextView) toolbar.findViewById(R.id.textViewTitle);
+
+        mapFragment = (MapFragment) getSupportFragmentManager().a(R.id.fragmentMap);
+        // The spots are loaded once, below, so the fragment's own refresh button is hidden.
+        mapFragment.hideRefreshButton();
+
+        // The "user" extra is required. It is dereferenced right away for the title and the
+        // request.
+        user = (User) getIntent().getSerializableExtra("user");
+
+        titleView.setText("@" + user.getUsername());
+
+        MobileServiceClient client = KrakApp.getInstance();
+        String specs = "UserMap";
+        IdRequest request = new IdRequest(user.getId());
+        ListenableFuture<Spot[]> future = client.invokeApi(specs, request, Spot[].class);
+        FutureCallback<Spot[]> callback = new UserSpotMapCallback(this);
+        // UserSpotMapCallback passes only a non-empty result to the map and ignores failures.
+        Futures.addCallback(future, callback);
+    }
+}

@@ -1,0 +1,66 @@
+package project.com.krak.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
+
+import project.com.krak.KrakApp;
+import project.com.krak.R;
+import project.com.krak.model.request.UsernameRequest;
+import project.com.krak.c.DialogFactory;
+
+/**
+ * Lets the user pick a new username. On success the accepted name is returned as the "username"
+ * result extra.
+ */
+public class UsernameActivity extends android.support.v7.a.q implements View.OnClickListener {
+
+    private EditText usernameEditText;
+    private Button changeButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_username);
+
+        usernameEditText = (EditText) findViewById(R.id.editTextUsername);
+        changeButton = (Button) findViewById(R.id.buttonChange);
+
+        changeButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Whitespace is trimmed before the check, so " bob " is checked and sent as "bob".
+        String username = usernameEditText.getText().toString().trim();
+
+        // At least one ASCII letter or digit and nothing else. For example, "bob_1", "élan" and an
+        // empty field are all rejected here.
+        if(!username.matches("^[a-zA-Z0-9]+$")) {
+
+            DialogFactory.createMessageDialog(this, "Error", "This username contains specials characters").show();
+            return;
+        }
+
+        // The progress dialog is handed to the callback, which dismisses it on both outcomes.
+        MaterialDialog dialog = DialogFactory.createProgressDialog(this, "Check username");
+        dialog.show();
+
+        UsernameRequest request = new UsernameRequest(username);
+        MobileServiceClient client = KrakApp.getInstance();
+        String specs = "UserChangeUsername";
+        ListenableFuture<Void> future = client.invokeApi(specs, request, Void.class);
+        // The callback keeps the same trimmed string and returns it to the caller on success.
+        FutureCallback<Void> callback = new UsernameChangeCallback(this, dialog, username);
+        Futures.addCallback(future, callback);
+    }
+}
