@@ -1,7 +1,7 @@
 package project.com.krak.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.Layout;
@@ -30,7 +30,7 @@ import project.com.krak.model.db.Spot;
  * Screen for writing a comment on the media and/or spot passed in the intent. It is also its own
  * tokenizer, so text typed after an '@' is matched against user suggestions.
  */
-public class AddCommentActivity extends q implements TextWatcher, View.OnClickListener, MultiAutoCompleteTextView.Tokenizer {
+public class AddCommentActivity extends AppCompatActivity implements TextWatcher, View.OnClickListener, MultiAutoCompleteTextView.Tokenizer {
     private Media media;
     private Spot spot;
     private MultiAutoCompleteTextView commentInput;
@@ -153,7 +153,7 @@ public class AddCommentActivity extends q implements TextWatcher, View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_comment);
         FontHelper.overrideFont(this, "MONOSPACE", "Avenir.ttc");
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         media = (Media) getIntent().getSerializableExtra("media");
         spot = (Spot) getIntent().getSerializableExtra("spot");

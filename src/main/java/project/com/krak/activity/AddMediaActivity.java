@@ -3,7 +3,7 @@ package project.com.krak.activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.os.Bundle;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -32,7 +32,7 @@ import vn.soltarix.mediapicker.activities.MediaPickerActivity;
  * Opens the media picker as soon as it is created. It then uploads the chosen item and saves a
  * Media record, linked to a spot if one was picked through AddSpotActivity.
  */
-public class AddMediaActivity extends q implements View.OnClickListener {
+public class AddMediaActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * These codes tell the picker result apart from the spot result in onActivityResult.
@@ -194,7 +194,7 @@ public class AddMediaActivity extends q implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_add_media);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         this.descriptionEdit = (EditText) findViewById(R.id.editTextDescription);
         this.burritoRadio = (RadioButton) findViewById(R.id.radioButtonBurrito);

@@ -2,7 +2,7 @@ package project.com.krak.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 
 import project.com.krak.R;
 import project.com.krak.c.FontHelper;
@@ -14,7 +14,7 @@ import project.com.krak.model.db.Spot;
  * Lets the user pick a spot on the map fragment. It returns the spot to the caller under
  * "spot_result", the key AddMediaActivity reads.
  */
-public class AddSpotActivity extends q implements SpotSelectionListener {
+public class AddSpotActivity extends AppCompatActivity implements SpotSelectionListener {
     @Override
     public void onSpotSelected(Spot spot) {
         Intent intent = new Intent();
@@ -30,7 +30,7 @@ public class AddSpotActivity extends q implements SpotSelectionListener {
         FontHelper.overrideFont(this, "MONOSPACE", "Avenir.ttc");
         // The fragment must be declared in the layout with this id. The listener is set here so a
         // selection reaches onSpotSelected.
-        MapTabFragment mapTabFragment = (MapTabFragment) getSupportFragmentManager().a(R.id.fragmentTabMap);
+        MapTabFragment mapTabFragment = (MapTabFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentTabMap);
         mapTabFragment.setSpotSelectListener(this);
     }
 }

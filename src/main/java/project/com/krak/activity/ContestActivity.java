@@ -2,14 +2,14 @@ package project.com.krak.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.ak;
+import com.squareup.picasso.Picasso;
 import com.etsy.android.grid.StaggeredGridView;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -27,7 +27,7 @@ import project.com.krak.model.result.ContestInfo;
 /**
  * Shows one contest's header followed by a grid of media found by the contest title.
  */
-public class ContestActivity extends q implements AdapterView.OnItemClickListener {
+public class ContestActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     private StaggeredGridView gridView;
     MediaGridAdapter mediaAdapter;
 
@@ -36,7 +36,7 @@ public class ContestActivity extends q implements AdapterView.OnItemClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contest);
         FontHelper.overrideFont(this, "MONOSPACE", "Avenir.ttc");
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         View header = getLayoutInflater().inflate(R.layout.layout_item_contest, null);
         ImageView logoView = (ImageView) header.findViewById(R.id.imageViewLogo);
@@ -53,7 +53,7 @@ public class ContestActivity extends q implements AdapterView.OnItemClickListene
 
         // Expects a "contest_info" extra, as ContestListActivity sends.
         ContestInfo contestInfo = (ContestInfo) getIntent().getSerializableExtra("contest_info");
-        ak.a(this).a(contestInfo.getContest().getLogoURL()).a().d().a(logoView);
+        Picasso.with(this).load(contestInfo.getContest().getLogoURL()).fit().centerInside().into(logoView);
         titleView.setText(contestInfo.getContest().getTitle());
         rewardView.setText(contestInfo.getContest().getReward());
         postsView.setText(contestInfo.getPostsNumber());

@@ -2,7 +2,7 @@ package project.com.krak.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +21,7 @@ import project.com.krak.model.result.ContestInfo;
  * Lists contests from the "Contests" API. Tapping one opens ContestActivity with that contest's
  * ContestInfo.
  */
-public class ContestListActivity extends q implements AdapterView.OnItemClickListener {
+public class ContestListActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
     private ListView contestList;
     ContestAdapter contestAdapter;
@@ -31,7 +31,7 @@ public class ContestListActivity extends q implements AdapterView.OnItemClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contest_list);
         FontHelper.overrideFont(this, "MONOSPACE", "Avenir.ttc");
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         this.contestList = (ListView) findViewById(R.id.listViewContests);
         this.contestAdapter = new ContestAdapter(this);

@@ -1,7 +1,7 @@
 package project.com.krak.activity;
 
 import android.os.Bundle;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +25,7 @@ import project.com.krak.model.db.Spot;
  * Creates a spot at the LatLng passed as "spot_position", with a name, a description and exactly
  * one of four types.
  */
-public class CreateSpotActivity extends q implements View.OnClickListener {
+public class CreateSpotActivity extends AppCompatActivity implements View.OnClickListener {
 
     private EditText nameEdit;
     private EditText descriptionEdit;
@@ -134,7 +134,7 @@ public class CreateSpotActivity extends q implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_spot);
         FontHelper.overrideFont(this, "MONOSPACE", "Avenir.ttc");
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         this.nameEdit = (EditText) findViewById(R.id.editTextName);
         this.descriptionEdit = (EditText) findViewById(R.id.editTextDescription);

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.a.q;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.c.a.ak;
+import com.squareup.picasso.Picasso;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.microsoft.windowsazure.mobileservices.table.MobileServiceTableBase;
@@ -36,7 +36,7 @@ import project.com.krak.model.result.MediaInfo;
  * Shows one media passed as "MEDIA" together with its comments. The list header holds the media
  * and its like and share controls, and the footer holds the add-comment button.
  */
-public class DisplayActivity extends q implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
+public class DisplayActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     /**
      * A RESULT_OK from AddCommentActivity reloads the media info so the new comment appears.
@@ -74,7 +74,7 @@ public class DisplayActivity extends q implements SwipeRefreshLayout.OnRefreshLi
             captionFormatter.formatHashtags().formatMentions().formatLinks().apply();
         }
         PrettyTime p = new PrettyTime();
-        this.dateView.setText(p.b(media.getCreatedAt()));
+        this.dateView.setText(p.format(media.getCreatedAt()));
         // Caption and date come from the local Media. Everything else arrives through
         // MediaInfoCallback.
         ListenableFuture<MediaInfo> futureMediaInfo = KrakApp.getMobileService().invokeApi("MediaInfo", new IdRequest(media.getId()), MediaInfo.class);
@@ -197,7 +197,7 @@ public class DisplayActivity extends q implements SwipeRefreshLayout.OnRefreshLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display);
         FontHelper.overrideFont(this, "MONOSPACE", "Avenir.ttc");
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         this.media = (Media) getIntent().getSerializableExtra("MEDIA");
 
         View header = getLayoutInflater().inflate(R.layout.layout_header_media, null);
@@ -233,11 +233,11 @@ public class DisplayActivity extends q implements SwipeRefreshLayout.OnRefreshLi
         switch (this.media.getType()) {
             case "photo":
                 this.videoView.setVisibility(View.INVISIBLE);
-                ak.a(this)
-                        .a(this.media.getPhotoURL())
-                        .a()
-                        .c()
-                        .a(this.photoView);
+                Picasso.with(this)
+                        .load(this.media.getPhotoURL())
+                        .fit()
+                        .centerCrop()
+                        .into(this.photoView);
 
                 break;
             case "Video":

@@ -12,7 +12,7 @@ import project.com.krak.c.FontHelper;
 /**
  * Hosts a tab pager of skater search pages under a toolbar.
  */
-public class FindSkaterActivity extends android.support.v7.a.q {
+public class FindSkaterActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +22,7 @@ public class FindSkaterActivity extends android.support.v7.a.q {
 
         // setup toolbar
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // setup viewpager
         ViewPager viewPager = (ViewPager)findViewById(R.id.viewpager);

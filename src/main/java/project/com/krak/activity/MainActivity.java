@@ -25,7 +25,7 @@ import project.com.krak.fragment.NotificationFragment;
  * Bottom-bar shell that keeps four tab fragments in one layout and shows one at a time, with a
  * separate sliding panel for new content.
  */
-public class MainActivity extends android.support.v7.a.q implements View.OnClickListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     private ImageButton addButton;
     /**
@@ -93,16 +93,16 @@ public class MainActivity extends android.support.v7.a.q implements View.OnClick
      */
     private void showFragment(Fragment fragment){
         hideFragments();
-        getSupportFragmentManager().a().c(fragment).a();
+        getSupportFragmentManager().beginTransaction().show(fragment).commit();
     }
 
     private void hideFragments(){
-        getSupportFragmentManager().a()
-                .b(homeFragment)
-                .b(mapFragment)
-                .b(notificationFragment)
-                .b(profileFragment)
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .hide(homeFragment)
+                .hide(mapFragment)
+                .hide(notificationFragment)
+                .hide(profileFragment)
+                .commit();
     }
 
     private void showLocationDialog(){
@@ -123,10 +123,10 @@ public class MainActivity extends android.support.v7.a.q implements View.OnClick
     @Override
     public void onBackPressed() {
 
-        if (getSupportFragmentManager().d() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             moveTaskToBack(true);
         } else {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -144,10 +144,10 @@ public class MainActivity extends android.support.v7.a.q implements View.OnClick
             // The add button is not in barItems, so it changes no highlight and leaves the current
             // tab as it is.
             case R.id.imageButtonBarAdd :
-                getSupportFragmentManager().a()
-                        .a((String) null)
-                        .a(R.anim.enter_from_bottom, R.anim.exit_from_bottom)
-                        .c(newContentFragment).a();
+                getSupportFragmentManager().beginTransaction()
+                        .addToBackStack((String) null)
+                        .setCustomAnimations(R.anim.enter_from_bottom, R.anim.exit_from_bottom)
+                        .show(newContentFragment).commit();
                 break;
             case R.id.layoutNotif :
                 showFragment(notificationFragment);
@@ -171,17 +171,17 @@ public class MainActivity extends android.support.v7.a.q implements View.OnClick
 
         // All four tab fragments must be looked up before showFragment, because hideFragments
         // touches each of them.
-        homeFragment = (HomeFragment) getSupportFragmentManager().a(R.id.fragmentHome);
-        mapFragment = (MapTabFragment) getSupportFragmentManager().a(R.id.fragmentMap);
-        notificationFragment = (NotificationFragment) getSupportFragmentManager().a(R.id.fragmentNotif);
-        profileFragment = (MyProfileFragment) getSupportFragmentManager().a(R.id.fragmentMyProfil);
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentHome);
+        mapFragment = (MapTabFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentMap);
+        notificationFragment = (NotificationFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentNotif);
+        profileFragment = (MyProfileFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentMyProfil);
 
         highlightBar(R.id.layoutHome);
         showFragment(homeFragment);
 
-        newContentFragment = (NewContentFragment) getSupportFragmentManager().a(R.id.fragmentNewContent);
+        newContentFragment = (NewContentFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentNewContent);
         // The new-content panel starts hidden and appears only from the add button.
-        getSupportFragmentManager().a().b(newContentFragment).a();
+        getSupportFragmentManager().beginTransaction().hide(newContentFragment).commit();
 
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // The prompt appears only when both the network and GPS providers are off; either one

@@ -28,7 +28,7 @@ import project.com.krak.model.db.Spot;
  * Lets the user pan a map to choose where a new spot goes. Of the search-index callbacks, only
  * searchResult does any work; the rest are left empty.
  */
-public class MapNewSpotActivity extends android.support.v7.a.q
+public class MapNewSpotActivity extends android.support.v7.app.AppCompatActivity
         implements View.OnClickListener, IndexListener, SpotSelectionListener {
 
     private Button mapButton;
@@ -56,11 +56,11 @@ public class MapNewSpotActivity extends android.support.v7.a.q
 
         // setup toolbar
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         mapButton = (Button)findViewById(R.id.buttonMap);
         mapButton.setOnClickListener(this);
-        mapFragment = (MapFragment) getSupportFragmentManager().a(R.id.fragmentMap);
+        mapFragment = (MapFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentMap);
         // Search results from the map fragment arrive in searchResult below.
         mapFragment.setSearchListener(this);
         mapFragment.setMapFragment(this);

@@ -41,12 +41,12 @@ class MediaInfoCallback implements FutureCallback
         activity.nameView.setText(result.getAddedBy().getUsername());
         if (result.getAddedBy().getProfilePictureURL() != null)
         {
-            com.c.a.ak
-                    .a(activity)
-                    .a(result.getAddedBy().getProfilePictureURL())
-                    .a()
-                    .c()
-                    .a(activity.userImage);
+            com.squareup.picasso.Picasso
+                    .with(activity)
+                    .load(result.getAddedBy().getProfilePictureURL())
+                    .fit()
+                    .centerCrop()
+                    .into(activity.userImage);
         }
 
 

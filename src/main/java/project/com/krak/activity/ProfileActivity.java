@@ -3,7 +3,7 @@ package project.com.krak.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.au;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,7 +36,7 @@ import project.com.krak.model.result.UserInfo;
  * Shows one user's header and two paged media grids, one for posted media and one for spot
  * pictures. The grids share a single swipe-to-refresh.
  */
-public class ProfileActivity extends android.support.v7.a.q implements au, View.OnClickListener, AdapterView.OnItemClickListener {
+public class ProfileActivity extends android.support.v7.app.AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener {
 
     User user = null;
     UserInfo userInfo;
@@ -130,11 +130,11 @@ public class ProfileActivity extends android.support.v7.a.q implements au, View.
             descriptionView.setText(user.getDescription());
         }
         if(user.getProfilePictureURL() != null){
-            com.c.a.ak.a(this)
-                    .a(user.getProfilePictureURL())
-                    .a()
-                    .c()
-                    .a(profilePicView);
+            com.squareup.picasso.Picasso.with(this)
+                    .load(user.getProfilePictureURL())
+                    .fit()
+                    .centerCrop()
+                    .into(profilePicView);
         }
         if(user.getCity() != null){
             locationView.setText(user.getCity());
@@ -194,7 +194,7 @@ public class ProfileActivity extends android.support.v7.a.q implements au, View.
 
     // Swipe-to-refresh: loads media newer than the first one shown
     @Override
-    public void a(){
+    public void onRefresh(){
         // addHeaderView wraps the grid's adapter, so the wrapper is unwrapped to refresh whichever
         // grid is currently shown.
         MediaGridAdapter adapter = (MediaGridAdapter) ((HeaderViewListAdapter)gridView.getAdapter()).getWrappedAdapter();
@@ -262,7 +262,7 @@ public class ProfileActivity extends android.support.v7.a.q implements au, View.
 
         // setup toolbar
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         View header = getLayoutInflater().inflate(R.layout.layout_header_profile, null);
         nameView = (TextView) header.findViewById(R.id.textViewProfilName);

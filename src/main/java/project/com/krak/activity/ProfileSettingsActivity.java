@@ -30,7 +30,7 @@ import vn.soltarix.mediapicker.activities.MediaPickerActivity;
  * Profile editor for the User passed in the "user" extra. Edits are saved either through the
  * "UserChangeUsername" API or directly to the user table.
  */
-public class ProfileSettingsActivity extends android.support.v7.a.q implements View.OnClickListener {
+public class ProfileSettingsActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     private ImageButton saveButton;
     private EditText usernameField;
@@ -149,7 +149,7 @@ public class ProfileSettingsActivity extends android.support.v7.a.q implements V
         FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The user extra must be present. The field setup below reads it without a null check.
         user = (User) getIntent().getSerializableExtra("user");

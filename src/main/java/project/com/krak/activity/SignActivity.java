@@ -18,7 +18,7 @@ import project.com.krak.c.FontHelper;
 /**
  * Landing screen with a looping background video and buttons leading to sign-in and sign-up.
  */
-public class SignActivity extends android.support.v7.a.q implements TextureView.SurfaceTextureListener, View.OnClickListener {
+public class SignActivity extends android.support.v7.app.AppCompatActivity implements TextureView.SurfaceTextureListener, View.OnClickListener {
     private MediaPlayer player;
 
     @Override

@@ -30,7 +30,7 @@ import project.com.krak.model.request.LoginRequest;
  * Sign-in screen supporting username/password and Facebook. FacebookCallback is used raw, so
  * onSuccess receives Object and casts it.
  */
-public class SignInActivity extends android.support.v7.a.q implements View.OnClickListener,
+public class SignInActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener,
         FacebookCallback {
     private Button signInButton;
     private LoginButton facebookLoginButton;

@@ -29,7 +29,7 @@ import project.com.krak.model.request.RegistrationRequest;
  * Registration screen. Sign-up is possible with username, email and password, or directly through
  * Facebook.
  */
-public class SignUpActivity extends android.support.v7.a.q implements View.OnClickListener,
+public class SignUpActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener,
         FacebookCallback {
     private EditText usernameField;
     private EditText emailField;

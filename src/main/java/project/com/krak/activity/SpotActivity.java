@@ -28,7 +28,7 @@ import project.com.krak.model.result.SpotInfo;
 /**
  * Spot activity
  */
-public class SpotActivity extends android.support.v7.a.q implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class SpotActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     /**
      * Read from the "spot" extra in onCreate. bindSpotInfo and loadMedia both dereference it, so
@@ -65,7 +65,7 @@ public class SpotActivity extends android.support.v7.a.q implements View.OnClick
             // Hashtags, usernames and URLs are linked in turn before apply writes the result into
             // captionView.
             new CaptionFormatter(this, captionView, spot.getDescription())
-                    .linkHashtags().linkUsernames().linkUrls().apply();
+                    .formatHashtags().formatMentions().formatLinks().apply();
         }
 
         String place = spot.getPlace();
@@ -125,7 +125,7 @@ public class SpotActivity extends android.support.v7.a.q implements View.OnClick
         FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Inflated with no parent because the grid attaches it as a header view.
         headerView = getLayoutInflater().inflate(R.layout.layout_header_spot, null);

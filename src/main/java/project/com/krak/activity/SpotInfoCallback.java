@@ -29,12 +29,12 @@ class SpotInfoCallback implements FutureCallback {
             return;
 
         // Load the spot photo into the header image
-        com.c.a.ak
-                .a(activity)
-                .a(info.getMedia().getPhotoURL())
-                .a()
-                .c()
-                .a(activity.spotImageView);
+        com.squareup.picasso.Picasso
+                .with(activity)
+                .load(info.getMedia().getPhotoURL())
+                .fit()
+                .centerCrop()
+                .into(activity.spotImageView);
     }
 
     @Override

@@ -26,7 +26,7 @@ import project.com.krak.model.request.TagsRequest;
 /**
  * Tags activity
  */
-public class TagsActivity extends android.support.v7.a.q implements AdapterView.OnItemClickListener, FutureCallback<Media[]> {
+public class TagsActivity extends android.support.v7.app.AppCompatActivity implements AdapterView.OnItemClickListener, FutureCallback<Media[]> {
 
     private TextView titleView;
 
@@ -53,7 +53,7 @@ public class TagsActivity extends android.support.v7.a.q implements AdapterView.
         FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         titleView = (TextView) toolbar.findViewById(R.id.textViewTitle);
         gridView = (StaggeredGridView) findViewById(R.id.mediagrid);

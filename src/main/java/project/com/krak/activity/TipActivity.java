@@ -3,7 +3,7 @@ package project.com.krak.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.au;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
@@ -27,8 +27,8 @@ import project.com.krak.c.FontHelper;
  * "spot" extra and is passed on unchanged to AddCommentActivity.
  */
 public class TipActivity
-        extends android.support.v7.a.q
-        implements au, View.OnClickListener {
+        extends android.support.v7.app.AppCompatActivity
+        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     private ListView tipsListView;
     private ImageButton addTipButton;
@@ -45,7 +45,7 @@ public class TipActivity
         FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The "spot" extra is required, because loadTips reads its id. Without it the first load
         // fails.
@@ -63,7 +63,7 @@ public class TipActivity
 
         // Calls the refresh override below, so the first load shows the spinner just like a
         // pull-to-refresh.
-        a();
+        onRefresh();
     }
 
     /**
@@ -82,7 +82,7 @@ public class TipActivity
 
     // Pull-to-refresh callback
     @Override
-    public void a() {
+    public void onRefresh() {
 
         // The spinner is turned on before the request so that TipsCallback's setRefreshing(false)
         // has something to close.

@@ -15,7 +15,7 @@ import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
 
 import project.com.krak.KrakApp;
 import project.com.krak.R;
-import project.com.krak.adapter.NotificationAdapter2;
+import project.com.krak.adapter.UserAdapter;
 import project.com.krak.model.db.User;
 import project.com.krak.model.request.FollowListRequest;
 import project.com.krak.c.FontHelper;
@@ -25,13 +25,13 @@ import project.com.krak.c.FontHelper;
  * opens that user's profile.
  */
 public class UserFollowActivity
-        extends android.support.v7.a.q
+        extends android.support.v7.app.AppCompatActivity
         implements AdapterView.OnItemClickListener {
 
     private TextView titleView;
     private ListView usersListView;
 
-    NotificationAdapter2 usersAdapter;
+    UserAdapter usersAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,12 +42,12 @@ public class UserFollowActivity
         FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         titleView = (TextView) toolbar.findViewById(R.id.textViewTitle);
         usersListView = (ListView) findViewById(R.id.listViewUsers);
 
-        usersAdapter = new NotificationAdapter2(this);
+        usersAdapter = new UserAdapter(this);
         usersListView.setAdapter(usersAdapter);
         usersListView.setOnItemClickListener(this);
 

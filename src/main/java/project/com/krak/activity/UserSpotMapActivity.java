@@ -21,7 +21,7 @@ import project.com.krak.c.FontHelper;
  * Shows on a map the spots of the user passed in the "user" extra, titled with that user's "@"
  * username.
  */
-public class UserSpotMapActivity extends android.support.v7.a.q {
+public class UserSpotMapActivity extends android.support.v7.app.AppCompatActivity {
 
     private TextView titleView;
     private User user;
@@ -37,11 +37,11 @@ public class UserSpotMapActivity extends android.support.v7.a.q {
         FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         titleView = (TextView) toolbar.findViewById(R.id.textViewTitle);
 
-        mapFragment = (MapFragment) getSupportFragmentManager().a(R.id.fragmentMap);
+        mapFragment = (MapFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentMap);
         // The spots are loaded once, below, so the fragment's own refresh button is hidden.
         mapFragment.hideRefreshButton();
 

@@ -20,7 +20,7 @@ import project.com.krak.c.DialogFactory;
  * Lets the user pick a new username. On success the accepted name is returned as the "username"
  * result extra.
  */
-public class UsernameActivity extends android.support.v7.a.q implements View.OnClickListener {
+public class UsernameActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     private EditText usernameEditText;
     private Button changeButton;

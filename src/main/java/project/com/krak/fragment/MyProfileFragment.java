@@ -179,7 +179,7 @@ public class MyProfileFragment extends Fragment implements SwipeRefreshLayout.On
         View headerView = inflater.inflate(R.layout.layout_header_my_profile, container, false);
 
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((MainActivity) getActivity()).setToolbar(toolbar);
+        ((MainActivity) getActivity()).setSupportActionBar(toolbar);
 
         settingsButton = (ImageButton) toolbar.findViewById(R.id.imageButtonSettings);
         postsButton = (Button) headerView.findViewById(R.id.buttonPosts);

@@ -26,12 +26,12 @@ public class NewContentFragment extends Fragment implements View.OnClickListener
             case R.id.imageButtonPhoto:
                 // Called on the fragment manager before the next activity starts, for either
                 // choice.
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 Intent photoIntent = new Intent(getActivity(), AddMediaActivity.class);
                 startActivity(photoIntent);
                 break;
             case R.id.imageButtonSpot:
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
                 Intent spotIntent = new Intent(getActivity(), MapNewSpotActivity.class);
                 startActivity(spotIntent);
                 break;

@@ -29,7 +29,7 @@ public class NotificationFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_notification, container, false);
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        ((MainActivity) getActivity()).setToolbar(toolbar);
+        ((MainActivity) getActivity()).setSupportActionBar(toolbar);
 
         ListView notifList = (ListView) rootView.findViewById(R.id.listViewNotifs);
         NotificationAdapter adapter = new NotificationAdapter(getActivity());

@@ -2,7 +2,7 @@ package project.com.krak.fragment;
 
 import android.view.View;
 
-import com.c.a.ak;
+import com.squareup.picasso.Picasso;
 import com.google.common.util.concurrent.FutureCallback;
 
 import project.com.krak.c.CaptionFormatter;
@@ -46,11 +46,11 @@ class UserInfoCallback implements FutureCallback<UserInfo>{
 
         // Without a picture URL the avatar keeps whatever it already shows.
         if (profileFragment.user.getProfilePictureURL() != null)
-            ak.a(profileFragment.getActivity())
-                    .a(profileFragment.user.getProfilePictureURL())
-                    .a()
-                    .c()
-                    .a(profileFragment.avatarView);
+            Picasso.with(profileFragment.getActivity())
+                    .load(profileFragment.user.getProfilePictureURL())
+                    .fit()
+                    .centerCrop()
+                    .into(profileFragment.avatarView);
 
         // Tag and map clicks are wired only after the user has been shown.
         profileFragment.tagsButton.setOnClickListener(profileFragment);

@@ -4,12 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.h;
-import com.b.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import vn.soltarix.mediapicker.PickerStrings;
 
@@ -19,35 +16,35 @@ import vn.soltarix.mediapicker.PickerStrings;
 public class ImageLoader implements vn.soltarix.mediapicker.image.ImageDisplayer {
 
     public ImageLoader(Context context) {
-        h config = new j(context)
-                .b(3)
-                .a()
-                .a(new c())
-                .c(30)
-                .a(com.b.a.b.a.h.FIFO)
-                .b()
-                .a(3)
-                .c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .memoryCacheSizePercentage(30)
+                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO)
+                .writeDebugLogs()
+                .threadPoolSize(3)
+                .build();
 
-        g_2.a().a(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 
     @Override
     public void displayImage(Uri imageUri, ImageView imageView) {
         // Setup options
-        d_2 options = new f_2()
-                .b(true)
-                .c(true)
-                .a(PickerStrings.picker_imageloading)
-                .c(false)
-                .d(true)
-                .a(true)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(PickerStrings.picker_imageloading)
+                .cacheOnDisk(false)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .build();
 
         // A null imageUri throws NullPointerException at toString below, before any loading
         // starts.
-        com.b.a.b.e.b imageAware = new com.b.a.b.e.b(imageView, false);
+        com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, false);
 
-        g_2.a().a(imageUri.toString(), imageAware, options);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUri.toString(), imageAware, options);
     }
 }

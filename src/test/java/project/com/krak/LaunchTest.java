@@ -1,0 +1,35 @@
+package project.com.krak;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import project.com.krak.activity.MainActivity;
+import project.com.krak.activity.SignActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    @Test
+    public void withoutSessionTheLauncherEndsOnSignActivity() {
+        assertEquals(SignActivity.class, StartApp.launch().getClass());
+    }
+
+    @Test
+    public void withSavedSessionTheLauncherEndsOnMainActivity() {
+        TestSupport.signIn("ann");
+        // The app starts again: the session comes back from what was saved.
+        KrakApp.getMobileService().setCurrentUser(null);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(MainActivity.class, StartApp.launch().getClass());
+    }
+}

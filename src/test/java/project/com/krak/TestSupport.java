@@ -1,0 +1,84 @@
+package project.com.krak;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.facebook.AccessToken;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.gson.JsonObject;
+import com.microsoft.windowsazure.mobileservices.MobileServiceBackend;
+import com.microsoft.windowsazure.mobileservices.table.MobileServiceTable;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import project.com.krak.model.request.LoginResult;
+
+/**
+ * What the tests share: an empty service, a signed-in user, and waiting for the app's work.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Empties the service's store and forgets any Facebook token. */
+    public static void reset() {
+        MobileServiceBackend.reset();
+        AccessToken.setCurrentAccessToken(null);
+    }
+
+    /** Registers the user (password "secret1") and makes it the app's current user; its id. */
+    public static String signIn(String username) {
+        JsonObject registration = new JsonObject();
+        registration.addProperty("username", username);
+        registration.addProperty("email", username + "@example.com");
+        registration.addProperty("password", "secret1");
+        await(KrakApp.getMobileService().invokeApi("KrakRegistration", registration, Void.class));
+        registration.remove("email");
+        LoginResult result = await(KrakApp.getMobileService().invokeApi("KrakLogin", registration, LoginResult.class));
+        KrakApp.loginUser(result);
+        return result.userId;
+    }
+
+    public static <T> T insert(MobileServiceTable<T> table, T row) {
+        return await(table.insert(row));
+    }
+
+    /** Runs the main looper until the future is done, then gives its value. */
+    public static <T> T await(ListenableFuture<T> future) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!future.isDone() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        try {
+            return future.get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper and waits for background tasks until nothing is left to do. */
+    public static void idle() {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+            boolean busy = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
