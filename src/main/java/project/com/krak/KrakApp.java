@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.algolia.search.saas.APIClient;
 import com.cloudinary.Cloudinary;
+import com.facebook.FacebookSdk;
 import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
 import com.microsoft.windowsazure.mobileservices.authentication.MobileServiceUser;
 
@@ -34,6 +35,7 @@ public class KrakApp extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        FacebookSdk.sdkInitialize(this);
         mobileService = new MobileServiceClient(getString(R.string.mobile_service_url),
                 getString(R.string.mobile_service_key), this);
         algoliaClient = new APIClient(getString(R.string.algolia_app_id), getString(R.string.algolia_api_key));

@@ -128,7 +128,7 @@ public class AddCommentActivity extends AppCompatActivity implements TextWatcher
                     .setFromUserID(KrakApp.getCurrentUserId())
                     .setContent(commentInput.getText().toString())
                             .setType("comment")
-                            .setToUserID(media.getAddedByID());
+                            .setToUserID(media != null ? media.getAddedByID() : null);
             // Either id, both or neither may be set, depending on which extras the caller passed.
             if (media != null) {
                 activity.setMediaID(media.getId());

@@ -56,7 +56,7 @@ public class AddMediaActivity extends AppCompatActivity implements View.OnClickL
         dialog.show();
         ImageUploadTask task = new ImageUploadTask(this);
         // The upload comes first. AddMediaUploadCallback gets this activity and the dialog.
-        task.setMediaItem(mediaItem).deliverResult(new AddMediaUploadCallback(this, dialog));
+        task.setMediaItem(mediaItem).startUpload(new AddMediaUploadCallback(this, dialog));
     }
 
     /**

@@ -27,9 +27,9 @@ class AddMediaUploadCallback implements UploadCallback {
 
         if (exception == null) {
 
-            // A spot picture saves only pictureUrl. Other pictures pass profilePictureUrl first
-            // and pictureUrl second.
-            if (activity.mediaItem.isSpotPic())
+            // A photo saves only pictureUrl. A video passes its thumbnail, profilePictureUrl,
+            // as the photo and pictureUrl as the video.
+            if (activity.mediaItem.e())
                 activity.saveMedia(pictureUrl, null);
             else
                 activity.saveMedia(profilePictureUrl, pictureUrl);

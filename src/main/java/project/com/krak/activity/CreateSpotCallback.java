@@ -9,8 +9,8 @@ import project.com.krak.c.DialogFactory;
 import project.com.krak.model.db.Spot;
 
 /**
- * Completes the create-spot flow. On success it opens SpotActivity with the spot given to the
- * constructor. On failure it shows the error and leaves the form open.
+ * Completes the create-spot flow. On success it opens SpotActivity with the saved spot, which has
+ * its id. On failure it shows the error and leaves the form open.
  */
 class CreateSpotCallback implements FutureCallback
 {
@@ -29,7 +29,7 @@ class CreateSpotCallback implements FutureCallback
     {
         dialog.dismiss();
         Intent intent = new Intent(activity, SpotActivity.class);
-        intent.putExtra("spot", this.spot);
+        intent.putExtra("spot", spot);
         activity.startActivity(intent);
         // Finishing after startActivity takes the form off the back stack, so Back from the spot
         // does not return to it.
