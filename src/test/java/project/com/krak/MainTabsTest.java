@@ -111,7 +111,7 @@ public class MainTabsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** Puts a Media row in the service, made the given seconds ago. */
+    /** Puts a Media row in the service, made the given seconds ago (a date the table cannot set). */
     private static void media(String caption, boolean spot, int secondsAgo) {
         JsonObject row = new JsonObject();
         row.addProperty("caption", caption);
@@ -134,7 +134,7 @@ public class MainTabsTest {
         return ((Media) grid.getItemAtPosition(position)).getCaption();
     }
 
-    /** A finger drags the grid up, a screen at a time, to its end. */
+    /** A finger drags the grid up, in small steps, to its end. */
     private static void dragUp(View grid) {
         long time = SystemClock.uptimeMillis();
         float x = grid.getWidth() / 2f;

@@ -87,6 +87,11 @@ public class MapSpotTest {
                 .setCity("Paris").setCountry("France"));
     }
 
+    private void tip(String content) {
+        TestSupport.insert(project.com.krak.model.db.Activity.getTable(), new project.com.krak.model.db.Activity()
+                .setType("comment").setSpotID(bercyPark.getId()).setFromUserID(userId).setContent(content));
+    }
+
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return type.cast(fragment);
@@ -163,8 +168,7 @@ public class MapSpotTest {
                 .setCaption("the park").setPhotoURL("http://127.0.0.1:1/park.jpg"));
         TestSupport.insert(Media.getTable(), new Media().setSpotID(bercyPark.getId())
                 .setCaption("kickflip").setPhotoURL("http://127.0.0.1:1/trick.jpg"));
-        TestSupport.insert(project.com.krak.model.db.Activity.getTable(), new project.com.krak.model.db.Activity()
-                .setType("comment").setSpotID(bercyPark.getId()).setFromUserID(userId).setContent("Wax it"));
+        tip("Wax it");
 
         SpotActivity page = Robolectric.buildActivity(SpotActivity.class,
                 new Intent().putExtra("spot", bercyPark)).setup().get();
@@ -194,8 +198,7 @@ public class MapSpotTest {
 
     @Test
     public void tipsListAndAddedTipReloads() {
-        TestSupport.insert(project.com.krak.model.db.Activity.getTable(), new project.com.krak.model.db.Activity()
-                .setType("comment").setSpotID(bercyPark.getId()).setFromUserID(userId).setContent("Wax it"));
+        tip("Wax it");
         TipActivity tips = Robolectric.buildActivity(TipActivity.class,
                 new Intent().putExtra("spot", bercyPark)).setup().get();
         TestSupport.idle();

@@ -17,7 +17,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -108,7 +110,6 @@ public class PostingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private Uri photo;
-    private Uri video;
 
     @Before
     public void setUp() throws Exception {
@@ -118,10 +119,10 @@ public class PostingTest {
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         File photoFile = new File(context.getCacheDir(), "photo.jpg");
         FileOutputStream out = new FileOutputStream(photoFile);
-        Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap.createBitmap(1000, 750, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         photo = addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photoFile);
-        video = addVideo(10, 1000);
+        addVideo(10, 1000);
     }
 
     private Uri addMedia(Uri base, File file) {
@@ -142,7 +143,7 @@ public class PostingTest {
         return uri;
     }
 
-    /** Runs the picker the activity opened and taps the item; the picker. */
+    /** Runs the picker the activity opened and taps the item (none: goes back); the picker. */
     private MediaPickerActivity pick(Activity caller, Uri item) {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, request).setup().get();
@@ -151,6 +152,9 @@ public class PostingTest {
             if (((MediaItem) grid.getItemAtPosition(i)).c().equals(item)) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
             }
+        }
+        if (item == null) {
+            picker.onBackPressed();
         }
         TestSupport.idle();
         if (picker.isFinishing()) {
@@ -167,13 +171,13 @@ public class PostingTest {
         AddMediaActivity activity = Robolectric.buildActivity(AddMediaActivity.class).setup().get();
         pick(activity, photo);
 
-        ((android.widget.EditText) activity.findViewById(R.id.editTextDescription)).setText("Kickflip #bowl");
+        ((EditText) activity.findViewById(R.id.editTextDescription)).setText("Kickflip #bowl");
         activity.findViewById(R.id.radioButtonBurrito).performClick();
         activity.findViewById(R.id.buttonMap).performClick();
         Intent spotRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AddSpotActivity.class.getName(), spotRequest.getComponent().getClassName());
         shadowOf(activity).receiveResult(spotRequest, Activity.RESULT_OK, new Intent().putExtra("spot_result", spot));
-        assertEquals("Lyon, France", ((android.widget.TextView) activity.findViewById(R.id.place)).getText().toString());
+        assertEquals("Lyon, France", ((TextView) activity.findViewById(R.id.place)).getText().toString());
         activity.findViewById(R.id.buttonUpload).performClick();
         TestSupport.idle();
 
@@ -202,8 +206,7 @@ public class PostingTest {
         assertTrue(activity.isFinishing());
 
         AddMediaActivity cancelled = Robolectric.buildActivity(AddMediaActivity.class).setup().get();
-        Intent request = shadowOf(cancelled).getNextStartedActivityForResult().intent;
-        shadowOf(cancelled).receiveResult(request, Activity.RESULT_CANCELED, null);
+        pick(cancelled, null);
         assertTrue(cancelled.isFinishing());
     }
 

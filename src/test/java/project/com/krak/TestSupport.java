@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.microsoft.windowsazure.mobileservices.MobileServiceBackend;
 import com.microsoft.windowsazure.mobileservices.table.MobileServiceTable;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.FutureTask;
 
 import project.com.krak.model.request.LoginResult;
 
@@ -62,15 +62,18 @@ public final class TestSupport {
 
     /** Runs the main looper and waits for background tasks until nothing is left to do. */
     public static void idle() {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 10000;
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            // AsyncTask.execute runs tasks one after another: once this one ran, those before it did.
+            FutureTask<Void> marker = new FutureTask<>(() -> null);
+            AsyncTask.SERIAL_EXECUTOR.execute(marker);
+            while (!marker.isDone() && System.currentTimeMillis() < end) {
+                sleep();
+            }
             sleep();
-            boolean busy = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
-                    || !shadowOf(Looper.getMainLooper()).isIdle();
-            quiet = busy ? 0 : quiet + 1;
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
     }
 

@@ -89,7 +89,7 @@ public class NotificationAdapter extends BaseAdapter {
         NotificationHolder notification = notifications.get(position);
         holder.label.setText(describe(notification));
 
-        // A recycled row may hold another row's pictures, so both are cleared first.
+        // A recycled row may hold another sender's picture, so it is cleared first.
         holder.firstImage.setImageDrawable(null);
         if (notification.getFromUser().getProfilePictureURL() != null) {
             Picasso.with(context)
@@ -98,8 +98,8 @@ public class NotificationAdapter extends BaseAdapter {
                     .centerCrop()
                     .into(holder.firstImage);
         }
-        holder.secondImage.setImageDrawable(null);
-        if (notification.getMedia() != null && notification.getMedia().getPhotoURL() != null) {
+        // Follows come without media, so their rows show no thumbnail.
+        if (notification.getMedia() != null) {
             holder.secondImage.setVisibility(View.VISIBLE);
             Picasso.with(context)
                     .load(notification.getMedia().getPhotoURL())
