@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.etsy.android.grid.StaggeredGridView;
 import com.facebook.AccessToken;
@@ -31,6 +30,7 @@ import project.com.krak.model.db.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static project.com.krak.TestSupport.*;
 
 /**
  * Issue 11: the contest list and a contest's media, finding skaters and Facebook friends.
@@ -42,10 +42,6 @@ public class ContestsAndSkatersTest {
     public void setUp() {
         TestSupport.reset();
         TestSupport.signIn("tony");
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The list of the given tab of a started FindSkaterActivity. */

@@ -54,6 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.com.krak.TestSupport.*;
 
 /**
  * Issue 9: the map tab, the spot page, tips, a new spot, picking a spot and a user's spot map.
@@ -120,10 +121,6 @@ public class MapSpotTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(SpotActivity.class.getName(), intent.getComponent().getClassName());
         return (Spot) intent.getSerializableExtra("spot");
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -24,9 +24,7 @@ import com.microsoft.windowsazure.mobileservices.MobileServiceBackend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -45,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.com.krak.TestSupport.*;
 
 /**
  * Issue 7: the media page, likes, comments with @ suggestions, captions and the tag page.
@@ -77,12 +76,6 @@ public class MediaPageTest {
                 .setType("comment").setFromUserID(aliceId).setToUserID(aliceId).setMediaID(media.getId()).setContent(text));
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-        TestSupport.idle();
-        return activity;
-    }
-
     private DisplayActivity display(Media media) {
         return start(DisplayActivity.class, new Intent().putExtra("MEDIA", media));
     }
@@ -91,21 +84,6 @@ public class MediaPageTest {
     private static View row(DisplayActivity page, int position) {
         ListView list = (ListView) page.findViewById(R.id.listView);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View view, int id) {
-        view.findViewById(id).performClick();
-        TestSupport.idle();
-    }
-
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static List<JsonObject> activities(String type) {

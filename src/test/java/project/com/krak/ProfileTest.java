@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.etsy.android.grid.HeaderViewListAdapter;
 import com.etsy.android.grid.StaggeredGridView;
 import com.google.gson.JsonObject;
@@ -20,11 +18,9 @@ import com.microsoft.windowsazure.mobileservices.MobileServiceBackend;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 import java.util.List;
@@ -43,6 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.com.krak.TestSupport.*;
 
 /**
  * Issue 8: profiles, follows, my profile with its settings, and notifications.
@@ -73,12 +70,6 @@ public class ProfileTest {
         return MobileServiceBackend.rows("Activity");
     }
 
-    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        TestSupport.idle();
-        return activity;
-    }
-
     private static ProfileActivity profile(String key, java.io.Serializable value) {
         return start(ProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra(key, value));
     }
@@ -87,25 +78,6 @@ public class ProfileTest {
     private static int shown(View root) {
         StaggeredGridView grid = (StaggeredGridView) root.findViewById(R.id.gridView);
         return ((HeaderViewListAdapter) grid.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        TestSupport.idle();
-    }
-
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String dialogText() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
 
     /** Drags the grid up by most of its height, as a finger does. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.AccessToken;
 import com.microsoft.windowsazure.mobileservices.MobileServiceBackend;
 
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import project.com.krak.activity.MainActivity;
 import project.com.krak.activity.SignActivity;
@@ -29,6 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static project.com.krak.TestSupport.*;
 
 /**
  * Issue 5: the landing, sign in, sign up, Facebook and choosing a username.
@@ -41,30 +40,17 @@ public class SignScreensTest {
         TestSupport.reset();
     }
 
-    private static String dialogText() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestSupport.idle();
-    }
-
-    private static void assertOpened(Activity activity, Class<?> screen) {
-        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void landingButtonsOpenSignInAndSignUp() {
         SignActivity activity = Robolectric.buildActivity(SignActivity.class).setup().get();
         click(activity, R.id.buttonLogSignIn);
-        assertOpened(activity, SignInActivity.class);
+        started(activity, SignInActivity.class);
         click(activity, R.id.buttonLogSignUp);
-        assertOpened(activity, SignUpActivity.class);
+        started(activity, SignUpActivity.class);
     }
 
     @Test
@@ -84,7 +70,7 @@ public class SignScreensTest {
 
         type(activity, R.id.editTextPass, "secret1");
         click(activity, R.id.buttonSignIn);
-        assertOpened(activity, MainActivity.class);
+        started(activity, MainActivity.class);
         assertTrue(activity.isFinishing());
         assertEquals(MobileServiceBackend.rows("User").get(0).get("id").getAsString(), KrakApp.getCurrentUserId());
     }
@@ -106,7 +92,7 @@ public class SignScreensTest {
 
         type(activity, R.id.editTextPassConfirm, "secret1");
         click(activity, R.id.buttonSignUp);
-        assertOpened(activity, MainActivity.class);
+        started(activity, MainActivity.class);
         assertEquals("tony", MobileServiceBackend.rows("User").get(0).get("username").getAsString());
         assertEquals(MobileServiceBackend.rows("User").get(0).get("id").getAsString(), KrakApp.getCurrentUserId());
     }
@@ -118,12 +104,12 @@ public class SignScreensTest {
 
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         click(signIn, R.id.button_fb);
-        assertOpened(signIn, MainActivity.class);
+        started(signIn, MainActivity.class);
         assertEquals("Facebook:fb-known", KrakApp.getCurrentUserId());
 
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         click(signUp, R.id.button_fb);
-        assertOpened(signUp, MainActivity.class);
+        started(signUp, MainActivity.class);
     }
 
     @Test
@@ -149,7 +135,7 @@ public class SignScreensTest {
 
         shadowOf(signIn).receiveResult(request.intent, Activity.RESULT_OK, result);
         TestSupport.idle();
-        assertOpened(signIn, MainActivity.class);
+        started(signIn, MainActivity.class);
         User user = TestSupport.await(User.getTable().lookUp("Facebook:fb-new"));
         assertEquals("newskater", user.getUsername());
     }
