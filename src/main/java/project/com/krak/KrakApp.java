@@ -9,6 +9,7 @@ import com.facebook.FacebookSdk;
 import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
 import com.microsoft.windowsazure.mobileservices.authentication.MobileServiceUser;
 
+import project.com.krak.c.FontHelper;
 import project.com.krak.model.db.Activity;
 import project.com.krak.model.db.Contest;
 import project.com.krak.model.db.Media;
@@ -36,6 +37,7 @@ public class KrakApp extends Application {
         super.onCreate();
         app = this;
         FacebookSdk.sdkInitialize(this);
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
         mobileService = new MobileServiceClient(getString(R.string.mobile_service_url),
                 getString(R.string.mobile_service_key), this);
         algoliaClient = new APIClient(getString(R.string.algolia_app_id), getString(R.string.algolia_api_key));

@@ -1,6 +1,13 @@
 package project.com.krak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,5 +38,17 @@ public class LaunchTest {
         KrakApp.getMobileService().setCurrentUser(null);
         RuntimeEnvironment.getApplication().onCreate();
         assertEquals(MainActivity.class, StartApp.launch().getClass());
+    }
+
+    @Test
+    public void theFirstScreenAfterALaunchShowsTheAppFont() throws Exception {
+        // A fresh process: MONOSPACE is the system's font until the app replaces it.
+        Typeface system = Typeface.create("monospace", Typeface.NORMAL);
+        Field monospace = Typeface.class.getDeclaredField("MONOSPACE");
+        monospace.setAccessible(true);
+        monospace.set(null, system);
+        RuntimeEnvironment.getApplication().onCreate();
+        Activity sign = StartApp.launch();
+        assertNotSame(system, ((TextView) sign.findViewById(R.id.buttonLogSignIn)).getTypeface());
     }
 }

@@ -186,6 +186,27 @@ public class MainTabsTest {
     }
 
     @Test
+    public void homeFeedAfterARefreshAsksEachOlderPageOnce() {
+        for (int i = 0; i < 31; i++) {
+            media("post" + i, false, 100 - i);
+        }
+        MainActivity activity = start(true, true);
+        StaggeredGridView posts = grid(activity, 0);
+        assertEquals(20, posts.getCount());
+        media("newest", false, 0);
+        feed(activity, 0).onRefresh();
+        TestSupport.idle();
+        assertEquals(21, posts.getCount());
+
+        dragUp(posts);
+        TestSupport.idle();
+        dragUp(posts);
+        TestSupport.idle();
+        assertEquals(32, posts.getCount());
+        assertEquals("post0", caption(posts, 31));
+    }
+
+    @Test
     public void panelButtonsOpenNewPhotoAndNewSpot() {
         MainActivity activity = start(true, true);
         Fragment panel = fragment(activity, R.id.fragmentNewContent);

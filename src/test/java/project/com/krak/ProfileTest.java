@@ -235,6 +235,18 @@ public class ProfileTest {
     }
 
     @Test
+    public void settingsSaveTheTrimmedUsername() {
+        String tonyId = TestSupport.signIn("tony");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileSettingsActivity.class)
+                .putExtra("user", TestSupport.await(User.getTable().lookUp(tonyId)));
+        ProfileSettingsActivity settings = start(ProfileSettingsActivity.class, intent);
+        ((EditText) settings.findViewById(R.id.editTextUsername)).setText("tonyhawk2 ");
+        click(settings.getWindow().getDecorView(), R.id.imageButtonSave);
+        assertTrue(settings.isFinishing());
+        assertEquals("tonyhawk2", TestSupport.await(User.getTable().lookUp(tonyId)).getUsername());
+    }
+
+    @Test
     public void notificationTabListsWhatOthersDid() {
         String annId = TestSupport.signIn("ann");
         String tonyId = TestSupport.signIn("tony");

@@ -139,4 +139,21 @@ public class SignScreensTest {
         User user = TestSupport.await(User.getTable().lookUp("Facebook:fb-new"));
         assertEquals("newskater", user.getUsername());
     }
+
+    @Test
+    public void facebookNewUserFromSignUpChoosesUsernameThenOpensMain() {
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-kai"));
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        click(signUp, R.id.button_fb);
+        ShadowActivity.IntentForResult request = shadowOf(signUp).getNextStartedActivityForResult();
+        UsernameActivity choose = Robolectric.buildActivity(UsernameActivity.class, request.intent).setup().get();
+        type(choose, R.id.editTextUsername, "kaibowl");
+        click(choose, R.id.buttonChange);
+
+        shadowOf(signUp).receiveResult(request.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        TestSupport.idle();
+        started(signUp, MainActivity.class);
+        assertTrue(signUp.isFinishing());
+        assertEquals("kaibowl", TestSupport.await(User.getTable().lookUp("Facebook:fb-kai")).getUsername());
+    }
 }

@@ -71,14 +71,14 @@ public class ProfileSettingsActivity extends android.support.v7.app.AppCompatAct
     }
 
     /**
-     * Copies all three fields onto the user before updating the table. The username is taken here
-     * as typed, without the trim used in checkUsername.
+     * Copies all three fields onto the user before updating the table. The username is trimmed, as
+     * in checkUsername.
      */
     final void saveSettings() {
         MaterialDialog dialog = DialogFactory.createProgressDialog(ProfileSettingsActivity.this, "Save settings");
         dialog.show();
 
-        user.setUsername(usernameField.getText().toString());
+        user.setUsername(usernameField.getText().toString().trim());
         user.setDescription(descriptionField.getText().toString());
         user.setCity(cityField.getText().toString());
 

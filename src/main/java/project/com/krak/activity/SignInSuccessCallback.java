@@ -1,5 +1,6 @@
 package project.com.krak.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -8,14 +9,15 @@ import com.google.common.util.concurrent.FutureCallback;
 import project.com.krak.c.DialogFactory;
 
 /**
- * For calls with no response body, any success leads straight to MainActivity.
+ * For calls with no response body, any success leads straight to MainActivity, from sign-in or
+ * sign-up.
  */
 class SignInSuccessCallback implements FutureCallback {
 
-    final SignInActivity activity;
+    final Activity activity;
     final MaterialDialog dialog;
 
-    SignInSuccessCallback(SignInActivity activity, MaterialDialog dialog) {
+    SignInSuccessCallback(Activity activity, MaterialDialog dialog) {
 
         this.activity = activity;
         this.dialog = dialog;
@@ -29,7 +31,7 @@ class SignInSuccessCallback implements FutureCallback {
         dialog.dismiss();
         Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
-        // finish() drops the sign-in screen, so Back does not lead back to it.
+        // finish() drops the sign screen, so Back does not lead back to it.
         activity.finish();
     }
 

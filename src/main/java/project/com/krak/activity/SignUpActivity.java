@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.login.widget.LoginButton;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
@@ -21,6 +22,7 @@ import project.com.krak.KrakApp;
 import project.com.krak.R;
 import project.com.krak.c.DialogFactory;
 import project.com.krak.c.FontHelper;
+import project.com.krak.model.request.FBLoginRequest;
 import project.com.krak.model.request.LoginRequest;
 import project.com.krak.model.request.LoginResult;
 import project.com.krak.model.request.RegistrationRequest;
@@ -77,9 +79,23 @@ public class SignUpActivity extends android.support.v7.app.AppCompatActivity imp
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result is forwarded to the Facebook callback manager. Unlike SignInActivity, there
-        // is no request-code-100 branch here.
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        // As in SignInActivity, the username chosen for a new Facebook user (request code 100)
+        // goes to "FacebookLogin"; every other result goes to the Facebook callback manager.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            FBLoginRequest request = new FBLoginRequest(
+                    data.getStringExtra("username"),
+                    FacebookSdk.getClientToken()
+            );
+
+            MaterialDialog dialog = DialogFactory.createProgressDialog(SignUpActivity.this, "Sign In");
+            dialog.show();
+
+            Futures.addCallback(
+                    KrakApp.getMobileService().invokeApi("FacebookLogin", request, Void.class),
+                    new SignInSuccessCallback(SignUpActivity.this, dialog));
+        } else {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

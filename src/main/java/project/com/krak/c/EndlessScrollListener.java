@@ -50,7 +50,8 @@ public abstract class EndlessScrollListener implements AbsListView.OnScrollListe
         // If we do need to reload some more data, we execute onLoadMore to fetch the data.
         if (!loading && (totalItemCount - visibleItemCount)<=(firstVisibleItem + visibleThreshold)) {
             // Example: total 40, visible 10, first 25 gives 30 <= 30, so page currentPage + 1 is
-            // requested. loading stays true until the count grows.
+            // requested. loading stays true until the count grows past the count at this request.
+            previousTotalItemCount = totalItemCount;
             onLoadMore(currentPage + 1, totalItemCount);
             loading = true;
         }
