@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.etsy.android.grid.StaggeredGridView;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 
 import project.com.krak.activity.ContestActivity;
 import project.com.krak.activity.ContestListActivity;
@@ -29,6 +32,8 @@ import project.com.krak.model.db.Media;
 import project.com.krak.model.db.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static project.com.krak.TestSupport.*;
 
@@ -110,6 +115,35 @@ public class ContestsAndSkatersTest {
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowReusedForASkaterWithoutPictureShowsNoneOfTheFormerOne() throws Exception {
+        TestSupport.insert(User.getTable(), new User().setUsername("alice").setProfilePictureURL(pictureUrl("alice")));
+        TestSupport.insert(User.getTable(), new User().setUsername("bob"));
+        ListView list = tabList(FindSkaterFragment.class);
+        assertEquals("alice", username(list, 1));
+        View row = list.getChildAt(1);
+        ImageView image = (ImageView) row.findViewById(R.id.user);
+
+        // Reused for bob while alice's picture is still loading, then after it has loaded.
+        list.getAdapter().getView(0, row, list);
+        assertNull(picture(image));
+        list.getAdapter().getView(1, row, list);
+        assertNotNull(picture(image));
+        list.getAdapter().getView(0, row, list);
+        assertNull(image.getDrawable());
+    }
+
+    @Test
+    public void aSearchAnsweredAfterTheScreenIsLeftIsDropped() {
+        ActivityController<FindSkaterActivity> controller = Robolectric.buildActivity(FindSkaterActivity.class).setup();
+        TestSupport.idle();
+        EditText search = (EditText) controller.get().findViewById(R.id.editTextSearch);
+        search.setText("tony");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        controller.pause().stop().destroy();
+        TestSupport.idle();
     }
 
     @Test

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.Fragment;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import project.com.krak.activity.AddMediaActivity;
@@ -106,6 +109,21 @@ public class MainTabsTest {
     }
 
     @Test
+    public void yesOpensTheLocationSettingsAndMainClosesOnlyIfBothAreStillOffOnReturn() {
+        for (boolean turnedOn : new boolean[] {true, false}) {
+            MainActivity activity = start(false, false);
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+            assertFalse(activity.isFinishing());
+            LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, turnedOn);
+            shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+            assertEquals(!turnedOn, activity.isFinishing());
+        }
+    }
+
+    @Test
     public void oneProviderOnIsEnoughToSkipThePrompt() {
         start(false, true);
         assertNull(ShadowDialog.getLatestDialog());
@@ -123,7 +141,8 @@ public class MainTabsTest {
 
     /** The home feed of a tab (0: posts, 1: spot pictures), as the pager added it. */
     private static FeedFragment feed(MainActivity activity, int tab) {
-        return (FeedFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_home + ":" + tab);
+        return (FeedFragment) fragment(activity, R.id.fragmentHome).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager_home + ":" + tab);
     }
 
     private static StaggeredGridView grid(MainActivity activity, int tab) {

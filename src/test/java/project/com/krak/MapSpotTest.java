@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +156,17 @@ public class MapSpotTest {
         TestSupport.idle();
         assertEquals("Refreshing Map..", ShadowToast.getTextOfLatestToast());
         assertEquals("[Trocadero:street_pin]", pins(map).toString());
+    }
+
+    @Test
+    public void aMapTabSearchAnsweredAfterTheScreenIsLeftIsDropped() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle();
+        EditText search = (EditText) controller.get().findViewById(R.id.editTextSearch);
+        search.setText("lyon");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        controller.pause().stop().destroy();
+        TestSupport.idle();
     }
 
     @Test

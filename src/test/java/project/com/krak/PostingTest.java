@@ -40,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +53,7 @@ import project.com.krak.model.db.User;
 import standin.cloudinary.UploadServer;
 import vn.soltarix.mediapicker.MediaItem;
 import vn.soltarix.mediapicker.activities.MediaPickerActivity;
+import vn.soltarix.mediapicker.media.MediaUtils;
 import vn.soltarix.mediapicker.g;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,7 @@ public class PostingTest {
     /** The device's media: item Uri to file; lists and single items are queried, files opened. */
     public static class FakeMediaStore extends ContentProvider {
         static final Map<Uri, File> FILES = new LinkedHashMap<>();
+        static final List<Cursor> CURSORS = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -75,6 +78,7 @@ public class PostingTest {
                     cursor.addRow(new Object[] { entry.getKey().getLastPathSegment(), entry.getValue().getPath() });
                 }
             }
+            CURSORS.add(cursor);
             return cursor;
         }
 
@@ -116,6 +120,7 @@ public class PostingTest {
         TestSupport.reset();
         UploadServer.start(context.getString(R.string.cloudinary_url));
         FakeMediaStore.FILES.clear();
+        FakeMediaStore.CURSORS.clear();
         Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
         File photoFile = new File(context.getCacheDir(), "photo.jpg");
         FileOutputStream out = new FileOutputStream(photoFile);
@@ -223,6 +228,10 @@ public class PostingTest {
         BitmapFactory.decodeFile(picked.b().getPath(), bounds);
         assertEquals(640, bounds.outWidth);
         assertEquals(480, bounds.outHeight);
+        assertEquals(FakeMediaStore.FILES.get(photo).getPath(), MediaUtils.resolveFilePathCopy(context.getContentResolver(), photo));
+        for (Cursor cursor : FakeMediaStore.CURSORS) {
+            assertTrue(cursor.isClosed());
+        }
 
         MediaPickerActivity.a(caller, 2, new g().a().c(15).c());
         MediaPickerActivity all = pick(caller, tooLong);

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.etsy.android.grid.HeaderViewListAdapter;
@@ -244,6 +245,24 @@ public class ProfileTest {
         click(settings.getWindow().getDecorView(), R.id.imageButtonSave);
         assertTrue(settings.isFinishing());
         assertEquals("tonyhawk2", TestSupport.await(User.getTable().lookUp(tonyId)).getUsername());
+    }
+
+    @Test
+    public void aNotificationRowReusedForASenderWithoutPictureShowsNoneOfTheFormerOne() throws Exception {
+        String annId = TestSupport.signIn("ann");
+        await(User.getTable().update(await(User.getTable().lookUp(annId)).setProfilePictureURL(pictureUrl("ann"))));
+        String bobId = TestSupport.signIn("bob");
+        String tonyId = TestSupport.signIn("tony");
+        activity("follow", annId, tonyId, null, null);
+        activity("follow", bobId, tonyId, null, null);
+
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ListView list = (ListView) tab(main, R.id.layoutNotif, R.id.fragmentNotif).findViewById(R.id.listViewNotifs);
+        View annRow = list.getChildAt(1);
+        assertEquals("ann started following you", text(annRow, R.id.text));
+        // Reused for bob while ann's picture is still loading.
+        list.getAdapter().getView(0, annRow, list);
+        assertNull(picture((ImageView) annRow.findViewById(R.id.user)));
     }
 
     @Test

@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -18,6 +22,10 @@ import com.google.gson.JsonObject;
 import com.microsoft.windowsazure.mobileservices.MobileServiceBackend;
 import com.microsoft.windowsazure.mobileservices.table.MobileServiceTable;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.FutureTask;
 
 import org.robolectric.Robolectric;
@@ -119,6 +127,25 @@ public final class TestSupport {
     /** The message of the dialog shown last. */
     public static String dialogText() {
         return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+    }
+
+    /** A small JPEG file in the cache folder; its URL. */
+    public static String pictureUrl(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        return Uri.fromFile(file).toString();
+    }
+
+    /** Lets the main looper run with its clock going on, as Picasso's deliveries need; the view's picture then. */
+    public static Drawable picture(ImageView view) {
+        long end = System.currentTimeMillis() + 2000;
+        while (view.getDrawable() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            sleep();
+        }
+        return view.getDrawable();
     }
 
     private static void sleep() {

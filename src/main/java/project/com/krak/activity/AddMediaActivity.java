@@ -15,7 +15,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import project.com.krak.KrakApp;
@@ -122,8 +122,9 @@ public class AddMediaActivity extends AppCompatActivity implements View.OnClickL
             AssetFileDescriptor fd = getContentResolver()
                     .openAssetFileDescriptor(mediaItem.c(), "r");
             long fileSize = fd.getLength();
+            fd.close();
             isTooLarge = (fileSize > maxSize);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return isTooLarge;

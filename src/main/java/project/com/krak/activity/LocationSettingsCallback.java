@@ -12,6 +12,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
  */
 class LocationSettingsCallback extends MaterialDialog.ButtonCallback
 {
+    static final int REQUEST_LOCATION_SETTINGS = 1;
+
     final MainActivity activity;
 
     LocationSettingsCallback(MainActivity activity)
@@ -29,8 +31,15 @@ class LocationSettingsCallback extends MaterialDialog.ButtonCallback
     public void onPositive(MaterialDialog dialog)
     {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-        activity.startActivity(intent);
+        // The providers are checked in checkLocationEnabled once the user is back from the settings.
+        activity.startActivityForResult(intent, REQUEST_LOCATION_SETTINGS);
+    }
 
+    /**
+     * Runs when the user is back from the location settings, through MainActivity.onActivityResult.
+     */
+    static void checkLocationEnabled(MainActivity activity)
+    {
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 
         // MainActivity stays open only if network or GPS location is enabled when this check runs.

@@ -1,6 +1,7 @@
 package project.com.krak.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -114,6 +115,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 .negativeText("No")
                 .callback(new LocationSettingsCallback(this))
                 .show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LocationSettingsCallback.REQUEST_LOCATION_SETTINGS)
+            LocationSettingsCallback.checkLocationEnabled(this);
     }
 
     /**

@@ -25,7 +25,7 @@ class PictureUploadListener implements UploadCallback
     {
         dialog.dismiss();
         if (e != null || result == null)
-            DialogFactory.createMessageDialog(activity, "Error", e.getMessage()).show();
+            DialogFactory.createMessageDialog(activity, "Error", e != null ? e.getMessage() : "The upload failed").show();
         else
             activity.user.setProfilePictureURL(result);
     }

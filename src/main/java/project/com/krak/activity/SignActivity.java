@@ -20,6 +20,7 @@ import project.com.krak.c.FontHelper;
  */
 public class SignActivity extends android.support.v7.app.AppCompatActivity implements TextureView.SurfaceTextureListener, View.OnClickListener {
     private MediaPlayer player;
+    private Surface surface;
 
     @Override
     public void onClick(View view) {
@@ -54,7 +55,7 @@ public class SignActivity extends android.support.v7.app.AppCompatActivity imple
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         // The player is built only once the texture exists, so the video cannot start before the
         // view has a surface.
-        Surface surface = new Surface(texture);
+        surface = new Surface(texture);
 
         try {
             AssetFileDescriptor fileDescriptor = getAssets().openFd("video.mp4");
@@ -63,6 +64,7 @@ public class SignActivity extends android.support.v7.app.AppCompatActivity imple
             // needed to read just this entry.
             player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
                     fileDescriptor.getLength());
+            fileDescriptor.close();
             player.setSurface(surface);
             player.setLooping(true);
             // Preparation runs asynchronously. SignPreparedListener is the point where preparation
@@ -88,7 +90,9 @@ public class SignActivity extends android.support.v7.app.AppCompatActivity imple
             player.release();
             player = null;
         }
-        return false;
+        // Returning true lets the view release the texture; the surface made from it goes too.
+        surface.release();
+        return true;
     }
 
     @Override

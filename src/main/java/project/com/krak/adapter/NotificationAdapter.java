@@ -89,7 +89,9 @@ public class NotificationAdapter extends BaseAdapter {
         NotificationHolder notification = notifications.get(position);
         holder.label.setText(describe(notification));
 
-        // A recycled row may hold another sender's picture, so it is cleared first.
+        // A recycled row may hold another sender's picture, or still be loading it, so it is
+        // cleared first.
+        Picasso.with(context).cancelRequest(holder.firstImage);
         holder.firstImage.setImageDrawable(null);
         if (notification.getFromUser().getProfilePictureURL() != null) {
             Picasso.with(context)

@@ -101,6 +101,10 @@ public class UserAdapter extends BaseAdapter {
         holder.secondImage.setVisibility(View.GONE);
         User user = users.get(position);
         holder.label.setText(user.getUsername());
+        // A recycled row may hold another user's picture, or still be loading it, so it is
+        // cleared first.
+        Picasso.with(context).cancelRequest(holder.firstImage);
+        holder.firstImage.setImageDrawable(null);
 
         // An image load is started only for users that have a picture URL.
         if (user.getProfilePictureURL() != null) {

@@ -47,8 +47,12 @@ public class ImageUploadTask extends AsyncTask<Void,Void, UploadResult> {
             InputStream is = context.getContentResolver().openInputStream(image);
             // The "auto" resource type lets the upload accept both images and videos through one
             // call.
-            result.result = KrakApp.getCloudinary().uploader().upload(is,
-                    ObjectUtils.asMap("resource_type","auto"));
+            try {
+                result.result = KrakApp.getCloudinary().uploader().upload(is,
+                        ObjectUtils.asMap("resource_type","auto"));
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             // Only IOException is captured here, so deliverResult sees it through result.error.

@@ -262,8 +262,12 @@ public class FindSkaterFragment extends Fragment implements AdapterView.OnItemCl
             e.printStackTrace();
         }
 
-        // Search results arrive off the UI thread
-        getActivity().runOnUiThread(new ResultsRunnable(this, results));
+        // Search results arrive off the UI thread, and are dropped once the fragment has left its
+        // activity.
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new ResultsRunnable(this, results));
+        }
 
     }
 

@@ -58,8 +58,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         findButton.setOnClickListener(this);
 
         ViewPager viewPager = (ViewPager) v.findViewById(R.id.viewpager_home);
-        // The pager uses the activity-level fragment manager, not getChildFragmentManager().
-        viewPager.setAdapter(new HomePagerAdapter(getFragmentManager()));
+        // The pages are nested in this fragment, so its child fragment manager holds them.
+        viewPager.setAdapter(new HomePagerAdapter(getChildFragmentManager()));
         TabLayout tabs = (TabLayout) toolbar.findViewById(R.id.sliding_tabs_home);
         tabs.setupWithViewPager(viewPager);
         tabs.setTabMode(TabLayout.MODE_FIXED);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -62,7 +63,7 @@ public class MapTabFragment extends Fragment implements TextView.OnEditorActionL
 
         ViewPager viewPager = (ViewPager) v.findViewById(R.id.viewpager_map);
         // The adapter is given this fragment as a constructor argument.
-        pagerAdapter = new MapListPagerAdapter(getFragmentManager(),this);
+        pagerAdapter = new MapListPagerAdapter(getChildFragmentManager(),this);
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabs = (TabLayout) v.findViewById(R.id.sliding_tabs_map);
         tabs.setupWithViewPager(viewPager);
@@ -263,8 +264,12 @@ public class MapTabFragment extends Fragment implements TextView.OnEditorActionL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The callback may not run on the UI thread, so the tab update is posted to it.
-        getActivity().runOnUiThread(new MapTabUpdater(this,spots));
+        // The callback may not run on the UI thread, so the tab update is posted to it, unless the
+        // fragment has left its activity meanwhile.
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new MapTabUpdater(this,spots));
+        }
     }
 
     @Override

@@ -179,6 +179,7 @@ public class MediaUtils {
                 filePath = cursor.getString(idx);
             } catch (Exception e) {
             }
+            cursor.close();
         }
         return filePath;
     }
@@ -198,6 +199,7 @@ public class MediaUtils {
                 filePath = cursor.getString(idx);
             } catch (Exception e) {
             }
+            cursor.close();
         }
         return filePath;
     }
