@@ -18,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
 
 import project.com.krak.activity.ContestActivity;
 import project.com.krak.activity.ContestListActivity;
@@ -137,13 +135,7 @@ public class ContestsAndSkatersTest {
 
     @Test
     public void aSearchAnsweredAfterTheScreenIsLeftIsDropped() {
-        ActivityController<FindSkaterActivity> controller = Robolectric.buildActivity(FindSkaterActivity.class).setup();
-        TestSupport.idle();
-        EditText search = (EditText) controller.get().findViewById(R.id.editTextSearch);
-        search.setText("tony");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        controller.pause().stop().destroy();
-        TestSupport.idle();
+        searchThenLeave(FindSkaterActivity.class, "tony");
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,13 +159,7 @@ public class MapSpotTest {
 
     @Test
     public void aMapTabSearchAnsweredAfterTheScreenIsLeftIsDropped() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.idle();
-        EditText search = (EditText) controller.get().findViewById(R.id.editTextSearch);
-        search.setText("lyon");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        controller.pause().stop().destroy();
-        TestSupport.idle();
+        searchThenLeave(MainActivity.class, "lyon");
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import java.util.concurrent.FutureTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import project.com.krak.model.request.LoginResult;
@@ -127,6 +130,17 @@ public final class TestSupport {
     /** The message of the dialog shown last. */
     public static String dialogText() {
         return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+    }
+
+    /** Searches the text from the screen's search field, then leaves the screen before the answer comes. */
+    public static void searchThenLeave(Class<? extends Activity> screen, String text) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        idle();
+        EditText search = (EditText) controller.get().findViewById(R.id.editTextSearch);
+        search.setText(text);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        controller.pause().stop().destroy();
+        idle();
     }
 
     /** A small JPEG file in the cache folder; its URL. */
