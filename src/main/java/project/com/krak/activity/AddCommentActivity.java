@@ -152,7 +152,7 @@ public class AddCommentActivity extends AppCompatActivity implements TextWatcher
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_comment);
-        FontHelper.overrideFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         media = (Media) getIntent().getSerializableExtra("media");

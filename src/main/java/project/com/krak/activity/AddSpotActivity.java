@@ -27,7 +27,7 @@ public class AddSpotActivity extends AppCompatActivity implements SpotSelectionL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_spot);
-        FontHelper.overrideFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
         // The fragment must be declared in the layout with this id. The listener is set here so a
         // selection reaches onSpotSelected.
         MapTabFragment mapTabFragment = (MapTabFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentTabMap);

@@ -35,7 +35,7 @@ public class ContestActivity extends AppCompatActivity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contest);
-        FontHelper.overrideFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         View header = getLayoutInflater().inflate(R.layout.layout_item_contest, null);

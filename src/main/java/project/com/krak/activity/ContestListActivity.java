@@ -30,7 +30,7 @@ public class ContestListActivity extends AppCompatActivity implements AdapterVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contest_list);
-        FontHelper.overrideFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         this.contestList = (ListView) findViewById(R.id.listViewContests);

@@ -133,7 +133,7 @@ public class CreateSpotActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_spot);
-        FontHelper.overrideFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         this.nameEdit = (EditText) findViewById(R.id.editTextName);

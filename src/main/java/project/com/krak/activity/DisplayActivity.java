@@ -196,7 +196,7 @@ public class DisplayActivity extends AppCompatActivity implements SwipeRefreshLa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display);
-        FontHelper.overrideFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         this.media = (Media) getIntent().getSerializableExtra("MEDIA");
 

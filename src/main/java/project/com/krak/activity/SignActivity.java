@@ -39,7 +39,7 @@ public class SignActivity extends android.support.v7.app.AppCompatActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign);
 
-        FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
 
         TextureView textureView = (TextureView) findViewById(R.id.textureViewLog);
         textureView.setSurfaceTextureListener(this);

@@ -127,7 +127,7 @@ public class SignInActivity extends android.support.v7.app.AppCompatActivity imp
 
         setContentView(R.layout.activity_signin);
 
-        FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
 
 
         usernameField = (EditText) findViewById(R.id.editTextUsername);

@@ -141,7 +141,7 @@ public class SignUpActivity extends android.support.v7.app.AppCompatActivity imp
 
         setContentView(R.layout.activity_signup);
 
-        FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
 
         usernameField = (EditText) findViewById(R.id.editTextUsername);
         emailField = (EditText) findViewById(R.id.editTextEmail);

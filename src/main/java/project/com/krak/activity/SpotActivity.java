@@ -122,7 +122,7 @@ public class SpotActivity extends android.support.v7.app.AppCompatActivity imple
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_spot);
-        FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

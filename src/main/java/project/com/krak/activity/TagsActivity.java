@@ -50,7 +50,7 @@ public class TagsActivity extends android.support.v7.app.AppCompatActivity imple
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_tags);
-        FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -41,7 +41,7 @@ public class TipActivity
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tip);
-        FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

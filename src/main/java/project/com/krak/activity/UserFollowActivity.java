@@ -39,7 +39,7 @@ public class UserFollowActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_user_follow);
-        FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -34,7 +34,7 @@ public class UserSpotMapActivity extends android.support.v7.app.AppCompatActivit
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_user_spot_map);
-        FontHelper.applyFont(this, "MONOSPACE", "Avenir.ttc");
+        FontHelper.setDefaultFont(this, "MONOSPACE", "Avenir.ttc");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

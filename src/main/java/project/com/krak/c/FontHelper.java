@@ -21,12 +21,4 @@ public class FontHelper {
             e.printStackTrace();
         }
     }
-
-    public static void applyFont(Context context, String staticTypefaceFieldName, String fontAssetName) {
-        setDefaultFont(context, staticTypefaceFieldName, fontAssetName);
-    }
-
-    public static void overrideFont(Context context, String staticTypefaceFieldName, String fontAssetName) {
-        setDefaultFont(context, staticTypefaceFieldName, fontAssetName);
-    }
 }
