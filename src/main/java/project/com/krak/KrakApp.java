@@ -57,10 +57,6 @@ public class KrakApp extends Application {
         }
     }
 
-    public static MobileServiceClient getInstance() {
-        return mobileService;
-    }
-
     public static MobileServiceClient getMobileService() {
         return mobileService;
     }

@@ -4,7 +4,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
 import com.microsoft.windowsazure.mobileservices.authentication.MobileServiceUser;
 
 import project.com.krak.KrakApp;
@@ -32,10 +31,9 @@ class SignUpAuthCallback implements FutureCallback {
      */
     public void onAuthenticated(MobileServiceUser user) {
 
-        MobileServiceClient client = KrakApp.getInstance();
         // The user is set and saved before the lookup, so the session is kept whatever the lookup
         // returns.
-        client.setCurrentUser(user);
+        KrakApp.getMobileService().setCurrentUser(user);
         KrakApp.saveSession();
         ListenableFuture<User> future = User.getTable().lookUp(KrakApp.getCurrentUserId());
         Futures.addCallback(future, new SignUpUserLookupCallback(this));

@@ -2,8 +2,6 @@ package project.com.krak.activity;
 
 import android.content.Intent;
 
-import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
-
 import project.com.krak.KrakApp;
 
 /**
@@ -22,10 +20,8 @@ class SplashNavigator implements Runnable {
     @Override
     public void run() {
 
-        MobileServiceClient client = KrakApp.getInstance();
-
         // With no current user, no session is available, so the user must sign in.
-        if (client.getCurrentUser() == null) {
+        if (KrakApp.getMobileService().getCurrentUser() == null) {
 
             Intent intent = new Intent(activity, SignActivity.class);
             activity.startActivity(intent);

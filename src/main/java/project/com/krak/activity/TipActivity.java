@@ -8,10 +8,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
 
 import project.com.krak.KrakApp;
 import project.com.krak.R;
@@ -71,12 +69,9 @@ public class TipActivity
      */
     private void loadTips() {
 
-        String specs = "Tips";
         IdRequest request = new IdRequest(spot.getId());
-        MobileServiceClient client = KrakApp.getInstance();
-        ListenableFuture<Comment[]> future = client.invokeApi(specs, request, Comment[].class);
-        FutureCallback<Comment[]> callback = new TipsCallback(this);
-        Futures.addCallback(future, callback);
+        ListenableFuture<Comment[]> future = KrakApp.getMobileService().invokeApi("Tips", request, Comment[].class);
+        Futures.addCallback(future, new TipsCallback(this));
     }
 
     // Pull-to-refresh callback

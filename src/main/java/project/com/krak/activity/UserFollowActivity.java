@@ -8,10 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
 
 import project.com.krak.KrakApp;
 import project.com.krak.R;
@@ -59,15 +57,12 @@ public class UserFollowActivity
 
         titleView.setText(type);
 
-        MobileServiceClient client = KrakApp.getInstance();
-        String specs = "UsersList";
         // The list is requested once, here, with the fixed numbers 1000 and 0. Nothing on this
         // screen reloads it.
         FollowListRequest request = new FollowListRequest(user.getId(), type, 1000, 0);
-        ListenableFuture<User[]> future = client.invokeApi(specs, request, User[].class);
+        ListenableFuture<User[]> future = KrakApp.getMobileService().invokeApi("UsersList", request, User[].class);
         // UserFollowCallback ignores failures, so on error the list just stays empty.
-        FutureCallback<User[]> callback = new UserFollowCallback(this);
-        Futures.addCallback(future, callback);
+        Futures.addCallback(future, new UserFollowCallback(this));
     }
 
     @Override

@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
-import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
 
 import project.com.krak.KrakApp;
 import project.com.krak.R;
@@ -51,12 +49,9 @@ public class UserSpotMapActivity extends android.support.v7.app.AppCompatActivit
 
         titleView.setText("@" + user.getUsername());
 
-        MobileServiceClient client = KrakApp.getInstance();
-        String specs = "UserMap";
         IdRequest request = new IdRequest(user.getId());
-        ListenableFuture<Spot[]> future = client.invokeApi(specs, request, Spot[].class);
-        FutureCallback<Spot[]> callback = new UserSpotMapCallback(this);
+        ListenableFuture<Spot[]> future = KrakApp.getMobileService().invokeApi("UserMap", request, Spot[].class);
         // UserSpotMapCallback passes only a non-empty result to the map and ignores failures.
-        Futures.addCallback(future, callback);
+        Futures.addCallback(future, new UserSpotMapCallback(this));
     }
 }

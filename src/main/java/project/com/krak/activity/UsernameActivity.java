@@ -6,10 +6,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.microsoft.windowsazure.mobileservices.MobileServiceClient;
 
 import project.com.krak.KrakApp;
 import project.com.krak.R;
@@ -56,11 +54,8 @@ public class UsernameActivity extends android.support.v7.app.AppCompatActivity i
         dialog.show();
 
         UsernameRequest request = new UsernameRequest(username);
-        MobileServiceClient client = KrakApp.getInstance();
-        String specs = "UserChangeUsername";
-        ListenableFuture<Void> future = client.invokeApi(specs, request, Void.class);
+        ListenableFuture<Void> future = KrakApp.getMobileService().invokeApi("UserChangeUsername", request, Void.class);
         // The callback keeps the same trimmed string and returns it to the caller on success.
-        FutureCallback<Void> callback = new UsernameChangeCallback(this, dialog, username);
-        Futures.addCallback(future, callback);
+        Futures.addCallback(future, new UsernameChangeCallback(this, dialog, username));
     }
 }
