@@ -22,7 +22,7 @@ class ContestMediaCallback implements FutureCallback<Media[]> {
     public void onMediasLoaded(Media[] medias) {
 
         // Arrays.asList gives a fixed-size list backed by the returned array.
-        activity.mediaAdapter.setItems(Arrays.asList(medias));
+        activity.mediaAdapter.setMedia(Arrays.asList(medias));
         activity.mediaAdapter.notifyDataSetChanged();
     }
 

@@ -63,7 +63,7 @@ public class MapNewSpotActivity extends android.support.v7.app.AppCompatActivity
         mapFragment = (MapFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentMap);
         // Search results from the map fragment arrive in searchResult below.
         mapFragment.setSearchListener(this);
-        mapFragment.setMapFragment(this);
+        mapFragment.setSpotSelectListener(this);
     }
 
     /**

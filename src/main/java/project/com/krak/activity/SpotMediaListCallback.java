@@ -8,7 +8,7 @@ import project.com.krak.c.DialogFactory;
 
 /**
  * Puts the loaded media into SpotActivity's burgerAdapter. notifyDataSetChanged is needed after
- * setItems for the list to redraw.
+ * setMedia for the list to redraw.
  */
 class SpotMediaListCallback implements FutureCallback {
 
@@ -21,7 +21,7 @@ class SpotMediaListCallback implements FutureCallback {
 
     public void onMediaLoaded(MobileServiceList<Media> list) {
 
-        activity.burgerAdapter.setItems(list);
+        activity.burgerAdapter.setMedia(list);
         activity.burgerAdapter.notifyDataSetChanged();
     }
 

@@ -8,7 +8,7 @@ import project.com.krak.c.DialogFactory;
 
 /**
  * Puts the loaded posts into SpotActivity's spotAdapter. notifyDataSetChanged is needed after
- * setItems for the list to redraw.
+ * setMedia for the list to redraw.
  */
 class SpotPostsCallback implements FutureCallback {
 
@@ -21,7 +21,7 @@ class SpotPostsCallback implements FutureCallback {
 
     public void onPostsLoaded(MobileServiceList<Media> list) {
 
-        activity.spotAdapter.setItems(list);
+        activity.spotAdapter.setMedia(list);
         activity.spotAdapter.notifyDataSetChanged();
     }
 

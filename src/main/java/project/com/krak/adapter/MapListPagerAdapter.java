@@ -29,14 +29,10 @@ public class MapListPagerAdapter extends FragmentPagerAdapter {
     /**
      * Hands the selection listener to both tabs.
      */
-    public void setMapFragment(SpotSelectionListener listener) {
+    public void setSpotSelectListener(SpotSelectionListener listener) {
         for (SpotListReceiver tab : tabs) {
-            tab.setMapFragment(listener);
+            tab.setSpotSelectListener(listener);
         }
-    }
-
-    public void notifyTabsChanged() {
-        notifyDataSetChanged();
     }
 
     /**

@@ -37,14 +37,6 @@ public class MediaGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Same as setMedia.
-     * @param media The new media list (copied)
-     */
-    public void setItems(List<Media> media) {
-        setMedia(media);
-    }
-
-    /**
      * Puts newer media on top.
      * @param newer The media to put before the shown ones
      */

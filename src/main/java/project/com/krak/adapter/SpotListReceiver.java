@@ -11,5 +11,5 @@ import project.com.krak.model.db.Spot;
 public interface SpotListReceiver {
     public void setSpots(List<Spot> spots);
 
-    public void setMapFragment(SpotSelectionListener listener);
+    public void setSpotSelectListener(SpotSelectionListener listener);
 }

@@ -49,13 +49,6 @@ public class UserAdapter extends BaseAdapter {
     }
 
     /**
-     * Shows search results: the same work as setUsers.
-     */
-    public void setSearchResults(final List<User> users) {
-        setUsers(users);
-    }
-
-    /**
      * @param position The position of the user in the list
      * @return The id of the user on this position
      */

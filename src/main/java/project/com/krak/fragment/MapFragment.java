@@ -223,7 +223,7 @@ public class MapFragment extends Fragment implements
 	}
 
 	@Override
-	public void setMapFragment(SpotSelectionListener listener) {
+	public void setSpotSelectListener(SpotSelectionListener listener) {
 		this.spotSelectListener = listener;
 	}
 }

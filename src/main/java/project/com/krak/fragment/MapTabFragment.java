@@ -47,9 +47,9 @@ public class MapTabFragment extends Fragment implements TextView.OnEditorActionL
      * NullPointerException.
      */
     public void setSpotSelectListener(SpotSelectionListener listener){
-        pagerAdapter.setMapFragment(listener);
+        pagerAdapter.setSpotSelectListener(listener);
         // The adapter is notified so its tabs pick up the new listener.
-        pagerAdapter.notifyTabsChanged();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -21,7 +21,7 @@ class SkatersCallback implements FutureCallback<User[]> {
 
     public void showUsers(User[] users) {
         if (users != null) {
-            fragment.adapter.setSearchResults(Arrays.asList(users));
+            fragment.adapter.setUsers(Arrays.asList(users));
             fragment.adapter.notifyDataSetChanged();
         }
     }

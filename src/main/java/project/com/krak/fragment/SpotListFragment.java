@@ -41,7 +41,7 @@ public class SpotListFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     @Override
-    public void setMapFragment(SpotSelectionListener listener) {
+    public void setSpotSelectListener(SpotSelectionListener listener) {
         // Passing null restores the default of opening SpotActivity on tap.
         this.listener = listener;
     }
