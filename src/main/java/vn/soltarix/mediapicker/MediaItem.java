@@ -24,22 +24,22 @@ public class MediaItem implements Parcelable {
     /**
      * The Uri to upload for a photo: its scaled copy when one was made, else the original.
      */
-    public Uri b() {
+    public Uri getCopyOrOriginalUri() {
         return copy != null ? copy : original;
     }
 
     /**
      * The original Uri in the {@link android.provider.MediaStore}.
      */
-    public Uri c() {
+    public Uri getOriginalUri() {
         return original;
     }
 
-    public boolean d() {
+    public boolean isVideo() {
         return type == VIDEO;
     }
 
-    public boolean e() {
+    public boolean isPhoto() {
         return type == PHOTO;
     }
 

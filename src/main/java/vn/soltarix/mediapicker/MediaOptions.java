@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What the picker offers and does with a pick, built by {@link g}.
+ * What the picker offers and does with a pick, built by {@link MediaOptionsBuilder}.
  */
 public class MediaOptions implements Parcelable {
 

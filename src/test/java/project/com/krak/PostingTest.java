@@ -52,9 +52,9 @@ import project.com.krak.model.db.Spot;
 import project.com.krak.model.db.User;
 import standin.cloudinary.UploadServer;
 import vn.soltarix.mediapicker.MediaItem;
+import vn.soltarix.mediapicker.MediaOptionsBuilder;
 import vn.soltarix.mediapicker.activities.MediaPickerActivity;
 import vn.soltarix.mediapicker.media.MediaUtils;
-import vn.soltarix.mediapicker.g;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostingTest {
@@ -154,7 +154,7 @@ public class PostingTest {
         MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, request).setup().get();
         GridView grid = (GridView) picker.findViewById(R.id.picker_grid);
         for (int i = 0; i < grid.getCount(); i++) {
-            if (((MediaItem) grid.getItemAtPosition(i)).c().equals(item)) {
+            if (((MediaItem) grid.getItemAtPosition(i)).getOriginalUri().equals(item)) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
             }
         }
@@ -219,13 +219,13 @@ public class PostingTest {
     public void pickerListsWhatIsAskedScalesPhotosAndRefusesLongVideos() throws Exception {
         Uri tooLong = addVideo(20, 1000);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MediaPickerActivity.a(caller, 1, new g().b().a(640).b(640).a(true).b(true).c());
+        MediaPickerActivity.open(caller, 1, new MediaOptionsBuilder().pickPhotosOnly().setWidth(640).setHeight(640).setScalePhoto(true).setKeepRatio(true).build());
         MediaPickerActivity photos = pick(caller, photo);
         assertEquals(1, ((GridView) photos.findViewById(R.id.picker_grid)).getCount());
-        MediaItem picked = MediaPickerActivity.c(shadowOf(photos).getResultIntent()).get(0);
+        MediaItem picked = MediaPickerActivity.getPickedItems(shadowOf(photos).getResultIntent()).get(0);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(picked.b().getPath(), bounds);
+        BitmapFactory.decodeFile(picked.getCopyOrOriginalUri().getPath(), bounds);
         assertEquals(640, bounds.outWidth);
         assertEquals(480, bounds.outHeight);
         assertEquals(FakeMediaStore.FILES.get(photo).getPath(), MediaUtils.resolveFilePathCopy(context.getContentResolver(), photo));
@@ -233,7 +233,7 @@ public class PostingTest {
             assertTrue(cursor.isClosed());
         }
 
-        MediaPickerActivity.a(caller, 2, new g().a().c(15).c());
+        MediaPickerActivity.open(caller, 2, new MediaOptionsBuilder().pickPhotosAndVideos().setMaxVideoDuration(15).build());
         MediaPickerActivity all = pick(caller, tooLong);
         assertEquals(3, ((GridView) all.findViewById(R.id.picker_grid)).getCount());
         assertEquals("Choose a video of 15 seconds at most", ShadowToast.getTextOfLatestToast());

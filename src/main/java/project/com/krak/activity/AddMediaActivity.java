@@ -26,6 +26,7 @@ import project.com.krak.model.db.Media;
 import project.com.krak.model.db.Spot;
 
 import vn.soltarix.mediapicker.MediaItem;
+import vn.soltarix.mediapicker.MediaOptionsBuilder;
 import vn.soltarix.mediapicker.activities.MediaPickerActivity;
 
 /**
@@ -79,8 +80,8 @@ public class AddMediaActivity extends AppCompatActivity implements View.OnClickL
             media.setSpotID(spot.getId());
         }
 
-        // The video URL is stored only when d() is true. The photo URL is always stored.
-        if (mediaItem.d()) {
+        // The video URL is stored only for a video. The photo URL is always stored.
+        if (mediaItem.isVideo()) {
             media.setVideoURL(videoUrl);
         }
 
@@ -100,7 +101,7 @@ public class AddMediaActivity extends AppCompatActivity implements View.OnClickL
     private String getMediaType() {
         // Note the capital letter in "Video". DisplayActivity switches on exactly "photo" and
         // "Video", so these strings must stay in step.
-        return this.mediaItem.e() ? "photo":"Video";
+        return this.mediaItem.isPhoto() ? "photo":"Video";
     }
 
     /**
@@ -120,7 +121,7 @@ public class AddMediaActivity extends AppCompatActivity implements View.OnClickL
             // The limit in bytes. 10983040 / 1048576 is about 10.47 MiB.
             long maxSize = 10983040L;
             AssetFileDescriptor fd = getContentResolver()
-                    .openAssetFileDescriptor(mediaItem.c(), "r");
+                    .openAssetFileDescriptor(mediaItem.getOriginalUri(), "r");
             long fileSize = fd.getLength();
             fd.close();
             isTooLarge = (fileSize > maxSize);
@@ -143,7 +144,7 @@ public class AddMediaActivity extends AppCompatActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CAPTURE_AND_EDIT_MEDIA) {
             if (resultCode == RESULT_OK) {
-                List<MediaItem> mediaList = MediaPickerActivity.c(data);
+                List<MediaItem> mediaList = MediaPickerActivity.getPickedItems(data);
                 // Anything other than exactly one picked item, including none, closes the screen.
                 if (mediaList.size() != 1) {
                     finish();
@@ -151,9 +152,9 @@ public class AddMediaActivity extends AppCompatActivity implements View.OnClickL
                 }
                 mediaItem = mediaList.get(0);
 
-                // The size check runs only when d() is true. The item is still kept, and what
+                // The size check runs only for a video. The item is still kept, and what
                 // follows the error is left to AddMediaDialogCallback.
-                if (mediaItem.d() && isVideoTooLarge()) {
+                if (mediaItem.isVideo() && isVideoTooLarge()) {
                     showSizeError();
                 }
             } else {
@@ -207,17 +208,17 @@ public class AddMediaActivity extends AppCompatActivity implements View.OnClickL
         mapButton.setOnClickListener(this);
         uploadButton.setOnClickListener(this);
 
-        vn.soltarix.mediapicker.g builder = new vn.soltarix.mediapicker.g();
+        MediaOptionsBuilder builder = new MediaOptionsBuilder();
 
-        builder.a()
-                .a(true)
-                .a(640)
-                .b(640)
-                .c(15)
-                .b(true);
+        builder.pickPhotosAndVideos()
+                .setScalePhoto(true)
+                .setWidth(640)
+                .setHeight(640)
+                .setMaxVideoDuration(15)
+                .setKeepRatio(true);
 
         // Open the media picker
-        MediaPickerActivity.a(this, REQUEST_CODE_CAPTURE_AND_EDIT_MEDIA,
-                builder.c());
+        MediaPickerActivity.open(this, REQUEST_CODE_CAPTURE_AND_EDIT_MEDIA,
+                builder.build());
     }
 }

@@ -29,7 +29,7 @@ class AddMediaUploadCallback implements UploadCallback {
 
             // A photo saves only pictureUrl. A video passes its thumbnail, profilePictureUrl,
             // as the photo and pictureUrl as the video.
-            if (activity.mediaItem.e())
+            if (activity.mediaItem.isPhoto())
                 activity.saveMedia(pictureUrl, null);
             else
                 activity.saveMedia(profilePictureUrl, pictureUrl);

@@ -24,6 +24,7 @@ import project.com.krak.model.db.User;
 import project.com.krak.model.request.UsernameRequest;
 
 import vn.soltarix.mediapicker.MediaItem;
+import vn.soltarix.mediapicker.MediaOptionsBuilder;
 import vn.soltarix.mediapicker.activities.MediaPickerActivity;
 
 /**
@@ -91,7 +92,7 @@ public class ProfileSettingsActivity extends android.support.v7.app.AppCompatAct
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 999 must match the request code passed to MediaPickerActivity in onClick.
         if(requestCode == 999 && resultCode == RESULT_OK){
-            List<MediaItem> mSelected = MediaPickerActivity.c(data);
+            List<MediaItem> mSelected = MediaPickerActivity.getPickedItems(data);
             // Only a single selected item is uploaded. Zero or several items do nothing and show
             // no dialog.
             if(mSelected.size() == 1){
@@ -124,9 +125,9 @@ public class ProfileSettingsActivity extends android.support.v7.app.AppCompatAct
                     saveSettings();
                 break;
             case R.id.buttonEditPic:
-                vn.soltarix.mediapicker.g builder = new vn.soltarix.mediapicker.g();
-                builder.b().a(640).b(640).a(true).b(true);
-                MediaPickerActivity.a(this, 999, builder.c());
+                MediaOptionsBuilder builder = new MediaOptionsBuilder();
+                builder.pickPhotosOnly().setWidth(640).setHeight(640).setScalePhoto(true).setKeepRatio(true);
+                MediaPickerActivity.open(this, 999, builder.build());
 
                 break;
             case R.id.buttonLogout:

@@ -36,13 +36,13 @@ public class ImageUploadTask extends AsyncTask<Void,Void, UploadResult> {
     protected UploadResult doInBackground(Void... params) {
         UploadResult result = new UploadResult();
         try {
-            // Which URI is read depends on mediaItem.e(). The same test in deliverResult decides
+            // Which URI is read depends on mediaItem.isPhoto(). The same test in deliverResult decides
             // whether a thumbnail URL is derived.
             Uri image;
-            if(mediaItem.e()){
-                image = mediaItem.b();
+            if(mediaItem.isPhoto()){
+                image = mediaItem.getCopyOrOriginalUri();
             } else {
-                image = mediaItem.c();
+                image = mediaItem.getOriginalUri();
             }
             InputStream is = context.getContentResolver().openInputStream(image);
             // The "auto" resource type lets the upload accept both images and videos through one
@@ -75,7 +75,7 @@ public class ImageUploadTask extends AsyncTask<Void,Void, UploadResult> {
             if(result.result != null && result.error == null){
                 String url = (String) result.result.get("secure_url");
                 if(url != null){
-                    if(mediaItem.e()){
+                    if(mediaItem.isPhoto()){
                         listener.onUploadResult(url,null,null);
                     } else {
                         // The thumbnail URL swaps every "mp4" for "jpg", e.g. ".../v1/clip.mp4"

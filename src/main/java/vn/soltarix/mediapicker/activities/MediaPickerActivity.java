@@ -44,7 +44,7 @@ public class MediaPickerActivity extends Activity implements AdapterView.OnItemC
     /**
      * Opens the picker for a result.
      */
-    public static void a(Activity activity, int requestCode, MediaOptions options) {
+    public static void open(Activity activity, int requestCode, MediaOptions options) {
         Intent intent = new Intent(activity, MediaPickerActivity.class);
         intent.putExtra(EXTRA_OPTIONS, options);
         activity.startActivityForResult(intent, requestCode);
@@ -53,7 +53,7 @@ public class MediaPickerActivity extends Activity implements AdapterView.OnItemC
     /**
      * The picked items of a result.
      */
-    public static ArrayList<MediaItem> c(Intent data) {
+    public static ArrayList<MediaItem> getPickedItems(Intent data) {
         return data.getParcelableArrayListExtra(EXTRA_MEDIA);
     }
 
@@ -75,7 +75,7 @@ public class MediaPickerActivity extends Activity implements AdapterView.OnItemC
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView view = (ImageView) (convertView != null ? convertView
                         : getLayoutInflater().inflate(R.layout.picker_item_media, parent, false));
-                imageLoader.displayImage(getItem(position).c(), view);
+                imageLoader.displayImage(getItem(position).getOriginalUri(), view);
                 return view;
             }
         });
@@ -109,13 +109,13 @@ public class MediaPickerActivity extends Activity implements AdapterView.OnItemC
         @Override
         protected MediaItem doInBackground(MediaItem... params) {
             MediaItem item = params[0];
-            if (item.d()) {
-                long duration = MediaUtils.getVideoDuration(MediaPickerActivity.this, item.c().toString());
+            if (item.isVideo()) {
+                long duration = MediaUtils.getVideoDuration(MediaPickerActivity.this, item.getOriginalUri().toString());
                 return options.maxVideoDuration > 0 && duration > options.maxVideoDuration * 1000L ? null : item;
             }
             if (options.scalePhoto) {
                 try {
-                    item.setCopy(Uri.fromFile(scaledCopy(item.c())));
+                    item.setCopy(Uri.fromFile(scaledCopy(item.getOriginalUri())));
                 } catch (IOException e) {
                     // The original is uploaded then.
                     e.printStackTrace();

@@ -3,7 +3,7 @@ package vn.soltarix.mediapicker;
 /**
  * Builds the {@link MediaOptions} the picker reads.
  */
-public class g {
+public class MediaOptionsBuilder {
 
     private boolean canPickVideo;
     private boolean scalePhoto;
@@ -13,48 +13,48 @@ public class g {
     private int maxVideoDuration;
 
     /** Photos or videos. */
-    public g a() {
+    public MediaOptionsBuilder pickPhotosAndVideos() {
         canPickVideo = true;
         return this;
     }
 
     /** Photos only. */
-    public g b() {
+    public MediaOptionsBuilder pickPhotosOnly() {
         canPickVideo = false;
         return this;
     }
 
     /** Whether a picked photo gets a scaled copy. */
-    public g a(boolean scalePhoto) {
+    public MediaOptionsBuilder setScalePhoto(boolean scalePhoto) {
         this.scalePhoto = scalePhoto;
         return this;
     }
 
     /** Whether the scaled copy keeps the photo's shape. */
-    public g b(boolean keepRatio) {
+    public MediaOptionsBuilder setKeepRatio(boolean keepRatio) {
         this.keepRatio = keepRatio;
         return this;
     }
 
     /** Width of the scaled copy. */
-    public g a(int width) {
+    public MediaOptionsBuilder setWidth(int width) {
         this.width = width;
         return this;
     }
 
     /** Height of the scaled copy. */
-    public g b(int height) {
+    public MediaOptionsBuilder setHeight(int height) {
         this.height = height;
         return this;
     }
 
     /** The longest video in seconds. */
-    public g c(int maxVideoDuration) {
+    public MediaOptionsBuilder setMaxVideoDuration(int maxVideoDuration) {
         this.maxVideoDuration = maxVideoDuration;
         return this;
     }
 
-    public MediaOptions c() {
+    public MediaOptions build() {
         return new MediaOptions(canPickVideo, scalePhoto, keepRatio, width, height, maxVideoDuration);
     }
 }
