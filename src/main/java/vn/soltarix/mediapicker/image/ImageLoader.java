@@ -7,13 +7,16 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
-import vn.soltarix.mediapicker.PickerStrings;
+import project.com.krak.R;
 
 /**
- * Each new instance builds its configuration and hands it to g_2.a() again.
+ * Each new instance builds its configuration and hands it again to the universal image loader's
+ * shared instance.
  */
-public class ImageLoader implements vn.soltarix.mediapicker.image.ImageDisplayer {
+public class ImageLoader implements ImageDisplayer {
 
     public ImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
@@ -21,7 +24,7 @@ public class ImageLoader implements vn.soltarix.mediapicker.image.ImageDisplayer
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .memoryCacheSizePercentage(30)
-                .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.FIFO)
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
                 .writeDebugLogs()
                 .threadPoolSize(3)
                 .build();
@@ -35,7 +38,7 @@ public class ImageLoader implements vn.soltarix.mediapicker.image.ImageDisplayer
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
-                .showImageOnLoading(PickerStrings.picker_imageloading)
+                .showImageOnLoading(R.drawable.picker_imageloading)
                 .cacheOnDisk(false)
                 .considerExifParams(true)
                 .resetViewBeforeLoading(true)
@@ -43,7 +46,7 @@ public class ImageLoader implements vn.soltarix.mediapicker.image.ImageDisplayer
 
         // A null imageUri throws NullPointerException at toString below, before any loading
         // starts.
-        com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, false);
+        ImageViewAware imageAware = new ImageViewAware(imageView, false);
 
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUri.toString(), imageAware, options);
     }

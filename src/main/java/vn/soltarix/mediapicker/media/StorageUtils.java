@@ -10,7 +10,7 @@ import android.os.Environment;
 import java.io.File;
 import java.io.IOException;
 
-import vn.soltarix.mediapicker.PickerAttrs;
+import project.com.krak.R;
 
 public class StorageUtils {
 
@@ -21,7 +21,7 @@ public class StorageUtils {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static int getActionBarSize(Activity activity) {
         final int attr = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.attr.actionBarSize
-                : PickerAttrs.actionBarSize;
+                : R.attr.actionBarSize;
 
         TypedArray ta = activity.getTheme().obtainStyledAttributes(new int[] { attr });
         // Returns 0 when the theme does not define the attribute; the cast drops any fractional

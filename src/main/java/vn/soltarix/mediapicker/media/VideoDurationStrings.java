@@ -2,7 +2,7 @@ package vn.soltarix.mediapicker.media;
 
 import android.content.Context;
 
-import vn.soltarix.mediapicker.PickerPlurals;
+import project.com.krak.R;
 
 /**
  * Texts for the maximum or minimum duration of a video.
@@ -12,12 +12,12 @@ public class VideoDurationStrings {
     public static String getMaxDurationText(Context context, int maxDuration) {
         // The duration both picks the plural form and fills the placeholder, so 1 and 5 can word
         // differently.
-        return context.getResources().getQuantityString(PickerPlurals.picker_video_duration_max,
+        return context.getResources().getQuantityString(R.plurals.picker_video_duration_max,
                 maxDuration, maxDuration);
     }
 
     public static String getMinDurationText(Context context, int minDuration) {
-        return context.getResources().getQuantityString(PickerPlurals.picker_video_duration_min,
+        return context.getResources().getQuantityString(R.plurals.picker_video_duration_min,
                 minDuration, minDuration);
     }
 }
