@@ -228,7 +228,7 @@ public class PostingTest {
         BitmapFactory.decodeFile(picked.getCopyOrOriginalUri().getPath(), bounds);
         assertEquals(640, bounds.outWidth);
         assertEquals(480, bounds.outHeight);
-        assertEquals(FakeMediaStore.FILES.get(photo).getPath(), MediaUtils.resolveFilePathCopy(context.getContentResolver(), photo));
+        assertEquals(FakeMediaStore.FILES.get(photo).getPath(), MediaUtils.resolveFilePath(context.getContentResolver(), photo));
         for (Cursor cursor : FakeMediaStore.CURSORS) {
             assertTrue(cursor.isClosed());
         }

@@ -185,26 +185,6 @@ public class MediaUtils {
     }
 
     /**
-     * Same steps as resolveFilePath: null when there is no row or no DATA column.
-     */
-    public static String resolveFilePathCopy(ContentResolver contentResolver, Uri originalUri) {
-        String filePath = null;
-        Cursor cursor = contentResolver.query(originalUri, null, null, null, null);
-        if (cursor == null) {
-            filePath = originalUri.getPath();
-        } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            try {
-                filePath = cursor.getString(idx);
-            } catch (Exception e) {
-            }
-            cursor.close();
-        }
-        return filePath;
-    }
-
-    /**
      * Get file extension includes dot
      *
      * @param file File to get extension

@@ -47,9 +47,8 @@ public class StorageUtils {
 
     public static File createTempFileIn(Context context, File directory) throws IOException {
         final String timeStamp = String.valueOf(System.currentTimeMillis());
-        final String imageFileName = timeStamp;
         // The millisecond prefix is always at least three characters, as createTempFile requires.
         // A null suffix gives ".tmp", and random digits keep the names unique.
-        return File.createTempFile(imageFileName, null, directory);
+        return File.createTempFile(timeStamp, null, directory);
     }
 }
