@@ -18,7 +18,6 @@ import android.widget.VideoView;
 import com.squareup.picasso.Picasso;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
-import com.microsoft.windowsazure.mobileservices.table.MobileServiceTableBase;
 
 import org.ocpsoft.prettytime.PrettyTime;
 
@@ -113,7 +112,7 @@ public class DisplayActivity extends AppCompatActivity implements SwipeRefreshLa
         // Without a stored like id no delete is sent, but the local count and state are still
         // reset.
         if (this.mediaInfo.getUserLikeID() != null) {
-            ListenableFuture<Void> futureVoid = ((MobileServiceTableBase) Activity.getTable()).delete(this.mediaInfo.getUserLikeID());
+            ListenableFuture<Void> futureVoid = Activity.getTable().delete(this.mediaInfo.getUserLikeID());
             Futures.addCallback(
                     futureVoid,
                     new UnlikeCallback(this)

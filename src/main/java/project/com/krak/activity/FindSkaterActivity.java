@@ -3,6 +3,7 @@ package project.com.krak.activity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import project.com.krak.R;
@@ -12,7 +13,7 @@ import project.com.krak.c.FontHelper;
 /**
  * Hosts a tab pager of skater search pages under a toolbar.
  */
-public class FindSkaterActivity extends android.support.v7.app.AppCompatActivity {
+public class FindSkaterActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +33,6 @@ public class FindSkaterActivity extends android.support.v7.app.AppCompatActivity
         // setup tabs
         TabLayout tabLayout = (TabLayout)findViewById(R.id.sliding_tabs);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 }

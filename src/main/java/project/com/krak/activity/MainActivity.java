@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -26,7 +27,7 @@ import project.com.krak.fragment.NotificationFragment;
  * Bottom-bar shell that keeps four tab fragments in one layout and shows one at a time, with a
  * separate sliding panel for new content.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ImageButton addButton;
     /**
@@ -153,7 +154,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             // tab as it is.
             case R.id.imageButtonBarAdd :
                 getSupportFragmentManager().beginTransaction()
-                        .addToBackStack((String) null)
+                        .addToBackStack(null)
                         .setCustomAnimations(R.anim.enter_from_bottom, R.anim.exit_from_bottom)
                         .show(newContentFragment).commit();
                 break;

@@ -2,6 +2,7 @@ package project.com.krak.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +29,7 @@ import project.com.krak.model.db.Spot;
  * Lets the user pan a map to choose where a new spot goes. Of the search-index callbacks, only
  * searchResult does any work; the rest are left empty.
  */
-public class MapNewSpotActivity extends android.support.v7.app.AppCompatActivity
+public class MapNewSpotActivity extends AppCompatActivity
         implements View.OnClickListener, IndexListener, SpotSelectionListener {
 
     private Button mapButton;

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.google.common.util.concurrent.FutureCallback;
+import com.squareup.picasso.Picasso;
 
 import java.util.Arrays;
 
@@ -41,7 +42,7 @@ class MediaInfoCallback implements FutureCallback
         activity.nameView.setText(result.getAddedBy().getUsername());
         if (result.getAddedBy().getProfilePictureURL() != null)
         {
-            com.squareup.picasso.Picasso
+            Picasso
                     .with(activity)
                     .load(result.getAddedBy().getProfilePictureURL())
                     .fit()

@@ -3,6 +3,7 @@ package project.com.krak.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,6 +18,7 @@ import com.google.common.util.concurrent.Futures;
 import com.microsoft.windowsazure.mobileservices.table.DateTimeOffset;
 import com.microsoft.windowsazure.mobileservices.table.query.ExecutableQuery;
 import com.microsoft.windowsazure.mobileservices.table.query.QueryOrder;
+import com.squareup.picasso.Picasso;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -35,7 +37,7 @@ import project.com.krak.model.result.UserInfo;
  * Shows one user's header and two paged media grids, one for posted media and one for spot
  * pictures. The grids share a single swipe-to-refresh.
  */
-public class ProfileActivity extends android.support.v7.app.AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener {
+public class ProfileActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, AdapterView.OnItemClickListener {
 
     User user = null;
     UserInfo userInfo;
@@ -129,7 +131,7 @@ public class ProfileActivity extends android.support.v7.app.AppCompatActivity im
             descriptionView.setText(user.getDescription());
         }
         if(user.getProfilePictureURL() != null){
-            com.squareup.picasso.Picasso.with(this)
+            Picasso.with(this)
                     .load(user.getProfilePictureURL())
                     .fit()
                     .centerCrop()

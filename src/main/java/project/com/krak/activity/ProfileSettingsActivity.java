@@ -2,6 +2,7 @@ package project.com.krak.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -31,7 +32,7 @@ import vn.soltarix.mediapicker.activities.MediaPickerActivity;
  * Profile editor for the User passed in the "user" extra. Edits are saved either through the
  * "UserChangeUsername" API or directly to the user table.
  */
-public class ProfileSettingsActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class ProfileSettingsActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ImageButton saveButton;
     private EditText usernameField;

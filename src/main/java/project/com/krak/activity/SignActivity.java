@@ -5,6 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -18,7 +19,7 @@ import project.com.krak.c.FontHelper;
 /**
  * Landing screen with a looping background video and buttons leading to sign-in and sign-up.
  */
-public class SignActivity extends android.support.v7.app.AppCompatActivity implements TextureView.SurfaceTextureListener, View.OnClickListener {
+public class SignActivity extends AppCompatActivity implements TextureView.SurfaceTextureListener, View.OnClickListener {
     private MediaPlayer player;
     private Surface surface;
 

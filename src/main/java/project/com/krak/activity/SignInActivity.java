@@ -2,6 +2,7 @@ package project.com.krak.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,7 +31,7 @@ import project.com.krak.model.request.LoginRequest;
  * Sign-in screen supporting username/password and Facebook. FacebookCallback is used raw, so
  * onSuccess receives Object and casts it.
  */
-public class SignInActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener,
+public class SignInActivity extends AppCompatActivity implements View.OnClickListener,
         FacebookCallback {
     private Button signInButton;
     private LoginButton facebookLoginButton;

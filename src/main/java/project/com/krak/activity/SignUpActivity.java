@@ -2,6 +2,7 @@ package project.com.krak.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,7 +32,7 @@ import project.com.krak.model.request.RegistrationRequest;
  * Registration screen. Sign-up is possible with username, email and password, or directly through
  * Facebook.
  */
-public class SignUpActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener,
+public class SignUpActivity extends AppCompatActivity implements View.OnClickListener,
         FacebookCallback {
     private EditText usernameField;
     private EditText emailField;

@@ -2,6 +2,7 @@ package project.com.krak.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,7 +29,7 @@ import project.com.krak.model.result.SpotInfo;
 /**
  * Spot activity
  */
-public class SpotActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class SpotActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     /**
      * Read from the "spot" extra in onCreate. bindSpotInfo and loadMedia both dereference it, so

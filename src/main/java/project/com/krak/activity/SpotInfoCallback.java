@@ -1,6 +1,7 @@
 package project.com.krak.activity;
 
 import com.google.common.util.concurrent.FutureCallback;
+import com.squareup.picasso.Picasso;
 
 import project.com.krak.model.result.SpotInfo;
 
@@ -29,7 +30,7 @@ class SpotInfoCallback implements FutureCallback {
             return;
 
         // Load the spot photo into the header image
-        com.squareup.picasso.Picasso
+        Picasso
                 .with(activity)
                 .load(info.getMedia().getPhotoURL())
                 .fit()

@@ -2,6 +2,7 @@ package project.com.krak.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +27,7 @@ import project.com.krak.model.request.TagsRequest;
 /**
  * Tags activity
  */
-public class TagsActivity extends android.support.v7.app.AppCompatActivity implements AdapterView.OnItemClickListener, FutureCallback<Media[]> {
+public class TagsActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, FutureCallback<Media[]> {
 
     private TextView titleView;
 

@@ -3,6 +3,7 @@ package project.com.krak.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
@@ -24,7 +25,7 @@ import project.com.krak.c.FontHelper;
  * "spot" extra and is passed on unchanged to AddCommentActivity.
  */
 public class TipActivity
-        extends android.support.v7.app.AppCompatActivity
+        extends AppCompatActivity
         implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     private ListView tipsListView;

@@ -2,6 +2,7 @@ package project.com.krak.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,7 +24,7 @@ import project.com.krak.c.FontHelper;
  * opens that user's profile.
  */
 public class UserFollowActivity
-        extends android.support.v7.app.AppCompatActivity
+        extends AppCompatActivity
         implements AdapterView.OnItemClickListener {
 
     private TextView titleView;

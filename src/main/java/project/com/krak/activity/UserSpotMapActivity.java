@@ -1,6 +1,7 @@
 package project.com.krak.activity;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import project.com.krak.c.FontHelper;
  * Shows on a map the spots of the user passed in the "user" extra, titled with that user's "@"
  * username.
  */
-public class UserSpotMapActivity extends android.support.v7.app.AppCompatActivity {
+public class UserSpotMapActivity extends AppCompatActivity {
 
     private TextView titleView;
     private User user;

@@ -1,6 +1,7 @@
 package project.com.krak.activity;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,7 +19,7 @@ import project.com.krak.c.DialogFactory;
  * Lets the user pick a new username. On success the accepted name is returned as the "username"
  * result extra.
  */
-public class UsernameActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class UsernameActivity extends AppCompatActivity implements View.OnClickListener {
 
     private EditText usernameEditText;
     private Button changeButton;
