@@ -20,19 +20,19 @@ class AddMediaUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onUploadResult(String pictureUrl, String profilePictureUrl, Exception exception) {
+    public void onUploadResult(String url, String thumbUrl, Exception exception) {
 
         // The upload dialog closes on both outcomes.
         dialog.dismiss();
 
         if (exception == null) {
 
-            // A photo saves only pictureUrl. A video passes its thumbnail, profilePictureUrl,
-            // as the photo and pictureUrl as the video.
+            // A photo saves only url. A video passes its thumbnail, thumbUrl, as the photo and url
+            // as the video.
             if (activity.mediaItem.isPhoto())
-                activity.saveMedia(pictureUrl, null);
+                activity.saveMedia(url, null);
             else
-                activity.saveMedia(profilePictureUrl, pictureUrl);
+                activity.saveMedia(thumbUrl, url);
         }
         else
             DialogFactory.createMessageDialog(activity, "Error", exception.getMessage()).show();

@@ -17,16 +17,16 @@ class PictureUploadListener implements UploadCallback
     }
 
     /**
-     * The progress dialog is dismissed for every outcome. Only a non-null result with no exception
+     * The progress dialog is dismissed for every outcome. Only a non-null url with no exception
      * updates the user's picture URL.
      */
     @Override
-    public void onUploadResult(String result, String blobName, Exception e)
+    public void onUploadResult(String url, String thumbUrl, Exception e)
     {
         dialog.dismiss();
-        if (e != null || result == null)
+        if (e != null || url == null)
             DialogFactory.createMessageDialog(activity, "Error", e != null ? e.getMessage() : "The upload failed").show();
         else
-            activity.user.setProfilePictureURL(result);
+            activity.user.setProfilePictureURL(url);
     }
 }

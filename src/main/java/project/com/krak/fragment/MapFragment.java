@@ -33,6 +33,9 @@ import project.com.krak.adapter.SpotListReceiver;
 import project.com.krak.activity.SpotActivity;
 import project.com.krak.model.db.Spot;
 
+/**
+ * Shows spots as typed pins and can search the Algolia "spots" index for the visible map area.
+ */
 public class MapFragment extends Fragment implements
 		GoogleApiClient.ConnectionCallbacks,
 		GoogleApiClient.OnConnectionFailedListener,
@@ -40,9 +43,6 @@ public class MapFragment extends Fragment implements
 		SpotListReceiver {
 
 
-	/**
-	 * Shows spots as typed pins and can search the Algolia "spots" index for the visible map area.
-	 */
 	private GoogleMap map;
 	private GoogleApiClient apiClient;
 	private Location lastLocation;
@@ -210,9 +210,9 @@ public class MapFragment extends Fragment implements
 		if(markerSpots.keySet().size()!=0){
 
 			LatLngBounds.Builder builder = new LatLngBounds.Builder();
-			for (Marker l : markerSpots.keySet()) {
+			for (Marker marker : markerSpots.keySet()) {
 				// extend the bounds of the map to include the position
-				builder.include(l.getPosition());
+				builder.include(marker.getPosition());
 			}
 			LatLngBounds bounds = builder.build();
 
