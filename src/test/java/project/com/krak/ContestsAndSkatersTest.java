@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static project.com.krak.TestSupport.*;
 
 /**
- * Issue 11: the contest list and a contest's media, finding skaters and Facebook friends.
+ * The contest list and a contest's media, finding skaters and Facebook friends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestsAndSkatersTest {

@@ -44,7 +44,7 @@ import project.com.krak.fragment.FeedFragment;
 import project.com.krak.model.db.Media;
 
 /**
- * Issue 6: the main tabs, the home feeds and the new-content panel, through MainActivity.
+ * The main tabs, the home feeds and the new-content panel, through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {

@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static project.com.krak.TestSupport.*;
 
 /**
- * Issue 9: the map tab, the spot page, tips, a new spot, picking a spot and a user's spot map.
+ * The map tab, the spot page, tips, a new spot, picking a spot and a user's spot map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapSpotTest {

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static project.com.krak.TestSupport.*;
 
 /**
- * Issue 7: the media page, likes, comments with @ suggestions, captions and the tag page.
+ * The media page, likes, comments with @ suggestions, captions and the tag page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPageTest {

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static project.com.krak.TestSupport.*;
 
 /**
- * Issue 8: profiles, follows, my profile with its settings, and notifications.
+ * Profiles, follows, my profile with its settings, and notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {

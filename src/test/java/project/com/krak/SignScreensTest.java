@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static project.com.krak.TestSupport.*;
 
 /**
- * Issue 5: the landing, sign in, sign up, Facebook and choosing a username.
+ * The landing, sign in, sign up, Facebook and choosing a username.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignScreensTest {
