@@ -68,7 +68,7 @@ public class ProfileSettingsActivity extends AppCompatActivity implements View.O
                     "UserChangeUsername",
                     request,
                     Void.class),
-                    new SettingsSavedCallback(this, dialog));
+                    new UsernameCheckCallback(this, dialog));
         }
     }
 

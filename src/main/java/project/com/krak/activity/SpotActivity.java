@@ -92,7 +92,7 @@ public class SpotActivity extends AppCompatActivity implements View.OnClickListe
         ExecutableQuery<Media> spotsQuery = Media.getTable().where().field("spotID").eq(spot.getId()).and().field("isSpotPic").eq(true).orderBy("__createdAt", QueryOrder.Descending).top(100);
         // The two lists load independently, and each goes to its own callback.
         Futures.addCallback(burgersQuery.execute(), new SpotMediaListCallback(this));
-        Futures.addCallback(spotsQuery.execute(), new SpotPostsCallback(this));
+        Futures.addCallback(spotsQuery.execute(), new SpotPicturesCallback(this));
     }
 
     @Override

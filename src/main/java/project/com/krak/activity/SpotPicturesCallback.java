@@ -7,19 +7,19 @@ import project.com.krak.model.db.Media;
 import project.com.krak.c.DialogFactory;
 
 /**
- * Puts the loaded posts into SpotActivity's spotAdapter. notifyDataSetChanged is needed after
- * setMedia for the list to redraw.
+ * Puts the loaded spot pictures into SpotActivity's spotAdapter. notifyDataSetChanged is needed
+ * after setMedia for the list to redraw.
  */
-class SpotPostsCallback implements FutureCallback {
+class SpotPicturesCallback implements FutureCallback {
 
     final SpotActivity activity;
 
-    SpotPostsCallback(SpotActivity activity) {
+    SpotPicturesCallback(SpotActivity activity) {
 
         this.activity = activity;
     }
 
-    public void onPostsLoaded(MobileServiceList<Media> list) {
+    public void onPicturesLoaded(MobileServiceList<Media> list) {
 
         activity.spotAdapter.setMedia(list);
         activity.spotAdapter.notifyDataSetChanged();
@@ -35,6 +35,6 @@ class SpotPostsCallback implements FutureCallback {
     public void onSuccess(Object result) {
 
         // Unchecked cast: the future must yield a MobileServiceList of Media.
-        onPostsLoaded((MobileServiceList<Media>) result);
+        onPicturesLoaded((MobileServiceList<Media>) result);
     }
 }

@@ -5,12 +5,12 @@ import com.google.common.util.concurrent.FutureCallback;
 
 import project.com.krak.c.DialogFactory;
 
-class SettingsSavedCallback implements FutureCallback<Void>
+class UsernameCheckCallback implements FutureCallback<Void>
 {
     final ProfileSettingsActivity activity;
     final MaterialDialog dialog;
 
-    SettingsSavedCallback(ProfileSettingsActivity activity, MaterialDialog dialog)
+    UsernameCheckCallback(ProfileSettingsActivity activity, MaterialDialog dialog)
     {
         this.activity = activity;
         this.dialog = dialog;
@@ -20,7 +20,7 @@ class SettingsSavedCallback implements FutureCallback<Void>
      * The dialog is dismissed first, then saveSettings continues the save on the activity. On
      * failure the error is shown and saveSettings never runs.
      */
-    public void onSettingsSaved(Void result)
+    public void onUsernameAccepted(Void result)
     {
         dialog.dismiss();
         activity.saveSettings();
@@ -36,6 +36,6 @@ class SettingsSavedCallback implements FutureCallback<Void>
     @Override
     public void onSuccess(Void result)
     {
-        onSettingsSaved(result);
+        onUsernameAccepted(result);
     }
 }
