@@ -36,8 +36,8 @@ public class ImageUploadTask extends AsyncTask<Void,Void, UploadResult> {
     protected UploadResult doInBackground(Void... params) {
         UploadResult result = new UploadResult();
         try {
-            // Which URI is read depends on mediaItem.isPhoto(). The same test in deliverResult decides
-            // whether a thumbnail URL is derived.
+            // Which URI is read depends on mediaItem.isPhoto(). The same test in deliverResult
+            // decides whether a thumbnail URL is derived.
             Uri image;
             if(mediaItem.isPhoto()){
                 image = mediaItem.getCopyOrOriginalUri();
